@@ -1,0 +1,85 @@
+package com.baijiayun.liveshow.ui.chat
+
+import androidx.lifecycle.MutableLiveData
+import com.baijiayun.livebase.models.LPExpressionModel
+import com.baijiayun.livecore.context.LiveRoom
+import com.baijiayun.livecore.models.imodels.IMessageModel
+import com.baijiayun.liveshow.ui.base.LiveShowRouterViewModel
+import com.baijiayun.liveuibase.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+class ChatViewModel constructor(val routerViewModel: LiveShowRouterViewModel) : BaseViewModel() {
+    var receivedNewMsgNum = 0
+    enum class MsgType {
+        None,Me,Other
+    }
+    var isLotterying = false
+    val notifyItemInsert = MutableLiveData<Int>()
+    val notifyDataSetChange = MutableLiveData<Unit>()
+    val notifyLotteryEnd = MutableLiveData<Unit>()
+
+    val expressions = hashMapOf<String, String>()
+
+    var receiveMsgType = MsgType.None
+
+    private val liveRoom by lazy<LiveRoom> { routerViewModel.liveRoom }
+
+
+    override fun subscribe() {
+        // Each expression is registered under three bracketed keys (name, key, English name), all
+        // mapping to the same URL. A later key with the same text overwrites an earlier one.
+        for (model in liveRoom.chatVM.expressions) {
+            expressions["[${model.name}]"] = model.url
+            expressions["[${model.key}]"] = model.url
+            expressions["[${model.nameEn}]"] = model.url
+        }
+
+        // Up to 1000 pending change notifications are held while the main thread catches up.
+        compositeDisposable.add(liveRoom.chatVM.observableOfNotifyDataChange
+                .onBackpressureBuffer(1000)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { notifyDataSetChange.value = Unit })
+
+        compositeDisposable.add(liveRoom.chatVM.observableOfReceiveMessage.onBackpressureBuffer()
+                .doOnNext {
+                    // Only messages from other users raise the unread counter. The current user's
+                    // own messages mark the type as Me.
+                    if (it.from.userId != liveRoom.currentUser.userId) {
+                        receiveMsgType = MsgType.Other
+                        receivedNewMsgNum++
+                    } else {
+                        receiveMsgType = MsgType.Me
+
+                        // A lottery ends when the current user sends text equal to the lottery
+                        // start command. The draw is then requested with that user's number.
+                        if (isLotterying) {
+                            if (it.content == routerViewModel.actionCommandLotteryStart.value?.command) {
+                                isLotterying = false
+                                notifyLotteryEnd.value = Unit
+                                liveRoom.toolBoxVM.requestCommandLottery(liveRoom.currentUser.number)
+                            }
+                        }
+                    }
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { notifyItemInsert.value = getCount() - 1 })
+    }
+
+    fun getExpressions(): MutableList<LPExpressionModel> {
+        val expressions = mutableListOf<LPExpressionModel>()
+        // Null entries are skipped, and a null source list gives an empty list.
+        liveRoom.chatVM.expressions?.forEach {
+            if (it != null) {
+                expressions.add(it)
+            }
+        }
+        return expressions
+    }
+
+    fun getCount() = liveRoom.chatVM.getMessageCount()
+
+    fun getMessage(position: Int): IMessageModel {
+        return liveRoom.chatVM.getMessage(position)
+    }
+
+}
