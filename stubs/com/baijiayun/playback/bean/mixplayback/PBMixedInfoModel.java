@@ -1,0 +1,5 @@
+// Stand-in for the outside playback SDK: a response model that the API interface names.
+package com.baijiayun.playback.bean.mixplayback;
+
+public class PBMixedInfoModel {
+}
