@@ -283,7 +283,7 @@ public class CcLiveUniPlugin extends UniModule {
 
     /**
      * Requests camera, phone state and storage permissions for replay. A result of 0 runs the
-     * callback; any other value only shows a toast.
+     * callback's onSuccess; any other value shows a toast and runs its onFailed.
      */
     private void checkoutReplayPermission(PermissionCallback callback) {
         Permissions.request(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -299,6 +299,7 @@ public class CcLiveUniPlugin extends UniModule {
                         callback.onSuccess();
                     } else {
                         showMsg("请开启权限");
+                        callback.onFailed();
                     }
                 }
             });
@@ -322,6 +323,7 @@ public class CcLiveUniPlugin extends UniModule {
                         callback.onSuccess();
                     } else {
                         showMsg("请开启权限");
+                        callback.onFailed();
                     }
                 }
             });

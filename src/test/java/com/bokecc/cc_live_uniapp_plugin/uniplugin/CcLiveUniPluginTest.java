@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -112,6 +114,27 @@ public class CcLiveUniPluginTest {
         module.loginLive(login("clay-300", null).fluentRemove("userName"), callback);
         module.loginReplay(login("clay-300", null), callback);
         assertEquals(List.of(-1, -1), codes);
+    }
+
+    @Test
+    public void deniedPermissionsAnswerMinusTen() {
+        module.loginLive(login("clay-300", null), callback);
+        deny();
+        module.enterLocalReplay(new JSONObject(), callback);
+        deny();
+        assertNull(started());
+        assertEquals(List.of(-10, -10), codes);
+    }
+
+    /** Answers the pending permission request as the framework does when the user denies it. */
+    private void deny() {
+        Intent request = started();
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     @Test
