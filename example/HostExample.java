@@ -5,6 +5,7 @@
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -66,6 +67,9 @@ public class HostExample {
         if (moduleClass == null) {
             throw new IllegalArgumentException("no module named " + System.getProperty("module") + " in dcloud_uniplugins.json");
         }
+        // The user grants the runtime permissions that the manifest declares.
+        shadowOf(application).grantPermissions(application.getPackageManager()
+                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UniModule module = (UniModule) Class.forName(moduleClass).getDeclaredConstructor().newInstance();
         module.mUniSDKInstance = new UniSDKInstance(host);
