@@ -58,30 +58,30 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
             })
         }
 
-        routerViewModel.liveRoom.liveShowVM.observableOfLiveLikeCountChange.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable<Any>(this))
+        routerViewModel.liveRoom.liveShowVM.observableOfLiveLikeCountChange.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
                 .subscribe { integer: Int -> routerViewModel.actionLiveLikeCount.value = integer }
 
         // 监听服务器礼物推送
         routerViewModel.liveRoom.liveShowVM.observableOfSpecialEffectsDisplay
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPLiveRewardConfigModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPLiveRewardConfigModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPLiveRewardConfigModel ->
                     addToShowReward(model)
                 }
         // 监听服务器产品显示隐藏推送
         routerViewModel.liveRoom.liveShowVM.observableOfProductVisible
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Boolean>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Boolean>>(AutoDispose.autoDisposable(this))
                 .subscribe { b: Boolean -> routerViewModel.actionProductVisible.value = b }
 
         routerViewModel.liveRoom.onlineUserVM.observableOfKickOut.observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<LPError>>(AutoDispose.autoDisposable<Any>(this))
+                .`as`<ObservableSubscribeProxy<LPError>>(AutoDispose.autoDisposable(this))
                 .subscribe { lpErrorIMessageModel: LPError ->
                     routerViewModel.actionKickOut.value = lpErrorIMessageModel
                 }
-        routerViewModel.liveRoom.observableOfClassStart.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable<Any>(this))
+        routerViewModel.liveRoom.observableOfClassStart.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
                 .subscribe {
                     routerViewModel.isClassStarted.value = true
                 }
-        routerViewModel.liveRoom.observableOfClassEnd.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable<Any>(this))
+        routerViewModel.liveRoom.observableOfClassEnd.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
                 .subscribe {
                     routerViewModel.isClassStarted.value = false
                     // Class end also clears isClassStarted before the end event fires.
@@ -90,19 +90,19 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         // Only a teacher's arrival updates teacherIn, as (true, user).
         routerViewModel.liveRoom.onlineUserVM.observableOfUserIn
                 .filter { user: IUserInModel -> user.user.type == LPConstants.LPUserType.Teacher }
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IUserInModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IUserInModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: IUserInModel -> routerViewModel.teacherIn.value = Pair(true, model.user) }
         // Only a teacher's leaving updates teacherIn, as (false, user).
         routerViewModel.liveRoom.onlineUserVM.observableOfUserOut
                 .filter { user: IUserModel -> user.type == LPConstants.LPUserType.Teacher }
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IUserModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IUserModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: IUserModel ->
                     routerViewModel.teacherIn.value = (Pair(false, model))
                 }
 
         // 监听对老师的发言请求、取消请求的处理
         routerViewModel.liveRoom.speakQueueVM.observableOfSpeakApply
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IMediaModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IMediaModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { lpMediaModel: IMediaModel ->
                     if (routerViewModel.speakApplyCount.value == null) {
                         // A null count is treated as 0, so the first apply sets it to 1.
@@ -113,7 +113,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
                     routerViewModel.updateTeacherSpeakButton.value = Unit
                 }
         routerViewModel.liveRoom.speakQueueVM.observableOfSpeakApplyDeny
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IMediaModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IMediaModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { lpMediaModel: IMediaModel ->
                     if ((routerViewModel.speakApplyCount.value ?: 0) > 0) {
                         // The count never drops below 0, and null is read as 0.
@@ -122,7 +122,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
                     routerViewModel.updateTeacherSpeakButton.value = Unit
                 }
         routerViewModel.liveRoom.speakQueueVM.observableOfSpeakInvite
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPSpeakInviteModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPSpeakInviteModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { lpSpeakInviteModel: LPSpeakInviteModel ->
                     if (routerViewModel.liveRoom.currentUser.userId == lpSpeakInviteModel.to) {
                         // Only invites addressed to the current user count. invite 1 shows the
@@ -134,16 +134,16 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.toolBoxVM.observableOfLottery
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { lpLotteryResultModel: LPLotteryResultModel -> routerViewModel.liveRoom.currentUser.type == LPConstants.LPUserType.Student }
-                .`as`<ObservableSubscribeProxy<LPLotteryResultModel>>(AutoDispose.autoDisposable<Any>(this))
+                .`as`<ObservableSubscribeProxy<LPLotteryResultModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPLotteryResultModel -> routerViewModel.action2Lottery.value = model }
         // 收到公告抽奖 开始
         routerViewModel.liveRoom.toolBoxVM.observableOfCommandLotteryStart
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { lpCommandLotteryModel: LPCommandLotteryModel? -> routerViewModel.liveRoom.currentUser.type == LPConstants.LPUserType.Student }
-                .`as`<ObservableSubscribeProxy<LPCommandLotteryModel>>(AutoDispose.autoDisposable<Any>(this))
+                .`as`<ObservableSubscribeProxy<LPCommandLotteryModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPCommandLotteryModel -> routerViewModel.actionCommandLotteryStart.value = model }
         routerViewModel.liveRoom.observableOfRedPacket
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPRedPacketModel>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPRedPacketModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPRedPacketModel -> routerViewModel.showRedPacketFragment.value = Pair(true, model) }
         // 接收消息，“普通礼物”消息队列 更新
         routerViewModel.liveRoom.chatVM.observableOfReceiveMessage
@@ -152,7 +152,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
                     message.messageType == LPConstants.MessageType.Reward
                             && "reward-gift" == message.data.type
                 } // 普通礼物类型
-                .`as`<FlowableSubscribeProxy<IMessageModel>>(AutoDispose.autoDisposable<Any>(this))
+                .`as`<FlowableSubscribeProxy<IMessageModel>>(AutoDispose.autoDisposable(this))
                 .subscribe { model: IMessageModel -> receiveGiftMessage(model) }
 
         // Sent only after the like-count subscription above exists, so a reply that comes back
@@ -160,7 +160,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.liveShowVM.requestLiveLikeCount()
         // 监听打赏配置变更
         routerViewModel.liveRoom.liveShowVM.observableOfRewardConfigUpdate
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPRewardConfigResponse>>(AutoDispose.autoDisposable<Any>(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPRewardConfigResponse>>(AutoDispose.autoDisposable(this))
                 .subscribe { lpRewardConfigResponse: LPRewardConfigResponse ->
                     // 现金打赏
                     lpRewardConfigResponse.cashRewardModel?.run { updateCashConfig(this) }
@@ -176,7 +176,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.userCount.value = routerViewModel.liveRoom.onlineUserVM.allCount
         routerViewModel.liveRoom.onlineUserVM.observableOfOnLineUserCount
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable<Any>(this))
+                .`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
                 .subscribe { integer -> routerViewModel.userCount.value = integer }
 
         // The list itself is ignored. Each emission, at most one per second after throttling,
@@ -184,7 +184,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.onlineUserVM.observableOfOnlineUser
                 .throttleLast(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<List<IUserModel>>>(AutoDispose.autoDisposable<Any>(this))
+                .`as`<ObservableSubscribeProxy<List<IUserModel>>>(AutoDispose.autoDisposable(this))
                 .subscribe { routerViewModel.userCount.value = routerViewModel.liveRoom.onlineUserVM.allCount }
     }
 
@@ -247,13 +247,13 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
     }
 
     /**
-     * The first poll drops the gift whose animation just ended. The second takes the following
-     * gift out of the queue and plays it. Example: queue [A, B, C] when A ends → A dropped, B
-     * removed and played, C left. With one or no gifts queued, nothing new starts.
+     * The poll drops the gift whose animation just ended; the following gift is played and stays
+     * at the head until its own end. Example: queue [A, B, C] when A ends → A dropped, B played,
+     * [B, C] left. With one or no gifts queued, nothing new starts.
      */
     fun giftAnimationEnd() {
         showGiftsBlockingQueue.poll()
-        val next: LPLiveRewardConfigModel? = showGiftsBlockingQueue.poll()
+        val next: LPLiveRewardConfigModel? = showGiftsBlockingQueue.peek()
         if (next != null) {
             routerViewModel.actionLiveGiftSend.value = next
             LPLogger.d("reward", "giftAnimationEnd next " + next.imgUrl)

@@ -86,7 +86,7 @@ class TCHeartLayout : RelativeLayout {
         pointx = mRandom.nextInt(20) - 10
         val config = TCAbstractPathAnimator.Config.fromTypeArray(
                 a, initX, textHeight, pointx, dWidth, dHeight)
-        config.animDuration = animalTime
+        config.animDuration = animalTime.toLong()
         mAnimator = TCPathAnimator(config)
 
         a.recycle()

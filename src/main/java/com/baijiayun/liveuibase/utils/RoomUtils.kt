@@ -1,0 +1,8 @@
+package com.baijiayun.liveuibase.utils
+
+import com.baijiayun.livecore.context.LiveRoom
+
+/**
+ * Teachers and assistants start the class.
+ */
+fun enableStartClass(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant

@@ -1,0 +1,37 @@
+// Stand-in for the live SDK's user model: the user a room is entered as, also read from JSON (userId, name, type).
+package com.baijiayun.livebase.models;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+
+import java.io.Serializable;
+
+public class LPUserModel implements IUserModel, Serializable {
+    public String userId;
+    public String name;
+    public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
+
+    public LPUserModel() {
+    }
+
+    public LPUserModel(String userId, String name, LPConstants.LPUserType type) {
+        this.userId = userId;
+        this.name = name;
+        this.type = type;
+    }
+
+    @Override
+    public String getUserId() {
+        return userId;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public LPConstants.LPUserType getType() {
+        return type;
+    }
+}

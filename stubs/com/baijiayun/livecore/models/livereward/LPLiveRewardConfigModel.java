@@ -1,0 +1,21 @@
+// Stand-in for the live SDK's gift: a gift setting of the room (the "reward"."gifts" list of the rooms file) or a gift sent.
+package com.baijiayun.livecore.models.livereward;
+
+public class LPLiveRewardConfigModel {
+    public String name;
+    public String imgUrl;
+    /** An animation, played when it ends with "svga". */
+    public String giftUrl;
+    public boolean isFloat;
+    public boolean isShow = true;
+    public String sendUserName;
+
+    public LPLiveRewardConfigModel() {
+    }
+
+    public LPLiveRewardConfigModel(String imgUrl, boolean isFloat, String sendUserName) {
+        this.imgUrl = imgUrl;
+        this.isFloat = isFloat;
+        this.sendUserName = sendUserName;
+    }
+}
