@@ -1,7 +1,7 @@
-// Stand-in for the outside network layer: an HTTP failure with the server's code.
+// Stand-in for the live SDK's network error: an HTTP failure with its code.
 package com.baijiayun.network;
 
-public class HttpException extends RuntimeException {
+public class HttpException extends Exception {
     private final int code;
 
     public HttpException(int code, String message) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside logger: writes to logcat.
+// Stand-in for the live SDK's logger: writes to the Android log.
 package com.baijiayun.bjyutils.log;
 
 import android.util.Log;
@@ -6,15 +6,19 @@ import android.util.Log;
 public class LPLogger {
     private static final String TAG = "LPLogger";
 
-    public static void d(String tag, String msg) {
-        Log.d(tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+    public static void d(String message) {
+        Log.d(TAG, message);
     }
 
-    public static void e(String msg) {
-        e(TAG, msg);
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
     }
 }
