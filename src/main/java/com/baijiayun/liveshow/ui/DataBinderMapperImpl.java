@@ -130,8 +130,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(5, "handsupViewModel");
       sKeys.put(6, "loadingFragment");
       sKeys.put(7, "message");
-      sKeys.put(8, "user");
-      sKeys.put(9, "viewmodel");
+      sKeys.put(8, "pptviewmodel");
+      sKeys.put(9, "user");
+      sKeys.put(10, "viewmodel");
     }
   }
 }
