@@ -32,6 +32,10 @@ public final class LiveServer {
         final List<IMediaModel> speakers = new ArrayList<>();
         int likes;
         boolean classStarted;
+        // EE template: when the class started (for a room the file lists as started, when the server first read it).
+        long startTime = System.currentTimeMillis();
+        boolean h5PPTAuth;
+        boolean pptVideoSwitched;
     }
 
     private LiveServer() {
@@ -121,6 +125,10 @@ public final class LiveServer {
         state.classStarted = true;
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.classStart.onNext(0);
+        }
+        state.startTime = System.currentTimeMillis();
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            client.realStartTime.onNext(state.startTime);
         }
     }
 
@@ -250,5 +258,38 @@ public final class LiveServer {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
         }
+    }
+
+    // EE template: class start time, warm-up video, H5 courseware authorisation, PPT/video switch.
+
+    public static long startTime(String roomId) {
+        return state(roomId).startTime;
+    }
+
+    /** Pushes the room's warm-up video setting; switching it on is told to everyone in the room. */
+    public static void warmingUpVideo(String roomId, boolean enable) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getRoomJson().put("warmingUpVideo", enable);
+            if (enable) {
+                client.getSpeakQueueVM().warmingUpVideo.onNext(true);
+            }
+        }
+    }
+
+    public static boolean hasH5PPTAuth(String roomId) {
+        return state(roomId).h5PPTAuth;
+    }
+
+    /** A teacher or assistant grants or withdraws the students' operation of H5 courseware. */
+    public static void h5PPTAuth(String roomId, boolean auth) {
+        state(roomId).h5PPTAuth = auth;
+    }
+
+    public static boolean isPPTVideoSwitched(String roomId) {
+        return state(roomId).pptVideoSwitched;
+    }
+
+    public static void pptVideoSwitch(String roomId, boolean switched) {
+        state(roomId).pptVideoSwitched = switched;
     }
 }

@@ -9,4 +9,9 @@ public class LPConstants {
     public enum MessageType {
         Reward
     }
+
+    // EE template: a room's "templateType" in the rooms file.
+    public enum TemplateType {
+        LIVE_WALL
+    }
 }

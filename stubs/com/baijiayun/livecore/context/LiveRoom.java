@@ -9,6 +9,7 @@ import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.LiveEEVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -122,5 +123,42 @@ public class LiveRoom {
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
         return redPacket;
+    }
+
+    // EE template: template type, graphic-live settings, real start time, PPT/video sync, H5 courseware authorisation.
+    public final PublishSubject<Long> realStartTime = PublishSubject.create();
+    private final LiveEEVM liveEEVM = new LiveEEVM(this);
+
+    /** The room's "templateType" in the rooms file, or null. */
+    public LPConstants.TemplateType getTemplateType() {
+        String type = room.getString("templateType");
+        return type == null ? null : LPConstants.TemplateType.valueOf(type);
+    }
+
+    public LiveEEVM getLiveEEVM() {
+        return liveEEVM;
+    }
+
+    /** The start time of a started class at once, then that of each class start. */
+    public Observable<Long> getObservableOfRealStartTime() {
+        return Observable.defer(() -> isClassStarted() ? Observable.just(LiveServer.startTime(getRoomId())) : Observable.<Long>empty())
+                .concatWith(realStartTime);
+    }
+
+    /** The room's "syncPPTVideo" in the rooms file: a teacher's switch of courseware and video reaches everyone. */
+    public boolean isSyncPPTVideo() {
+        return room.getBooleanValue("syncPPTVideo");
+    }
+
+    public void requestPPTVideoSwitch(boolean switched) {
+        LiveServer.pptVideoSwitch(getRoomId(), switched);
+    }
+
+    public boolean hasH5PPTAuth() {
+        return LiveServer.hasH5PPTAuth(getRoomId());
+    }
+
+    public void requestH5PPTAuth(boolean auth) {
+        LiveServer.h5PPTAuth(getRoomId(), auth);
     }
 }

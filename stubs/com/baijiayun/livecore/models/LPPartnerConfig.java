@@ -6,4 +6,7 @@ public class LPPartnerConfig {
     /** 0 shows the technical-support line while entering. */
     public int hideBJYSupportMessage;
     public String customerDefaultExceptionMessage;
+    // EE template: 1 is the industry that may open the graphic-live tab; students' chat kept apart from others'.
+    public int industryType;
+    public boolean distinguishChatIdentity;
 }

@@ -67,4 +67,11 @@ public class SpeakQueueVM {
     public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
         return invite;
     }
+
+    // EE template: the warm-up video switched on (standin.LiveServer.warmingUpVideo).
+    public final PublishSubject<Boolean> warmingUpVideo = PublishSubject.create();
+
+    public Observable<Boolean> getObservableOfEnableWarmingUpVideo() {
+        return warmingUpVideo;
+    }
 }

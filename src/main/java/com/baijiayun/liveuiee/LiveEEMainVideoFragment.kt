@@ -97,7 +97,7 @@ class LiveEEMainVideoFragment : BaseMainVideoFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         RxUtils.dispose(disposableOfCount)
-        RxUtils.dispose(disposables)
+        disposables.clear()
     }
 
     /**

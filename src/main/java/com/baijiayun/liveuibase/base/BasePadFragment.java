@@ -1,5 +1,6 @@
 package com.baijiayun.liveuibase.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,5 +37,14 @@ public abstract class BasePadFragment extends Fragment {
 
     public void setRouterViewModel(RouterViewModel routerViewModel) {
         this.routerViewModel = routerViewModel;
+    }
+
+    // A fragment of a room screen takes the screen's router view model.
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof LiveRoomBaseActivity) {
+            routerViewModel = ((LiveRoomBaseActivity) context).getRouterViewModel();
+        }
     }
 }

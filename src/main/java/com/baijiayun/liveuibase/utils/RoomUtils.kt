@@ -6,3 +6,8 @@ import com.baijiayun.livecore.context.LiveRoom
  * Teachers and assistants start the class.
  */
 fun enableStartClass(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant
+
+/**
+ * Teachers and assistants manage the room.
+ */
+fun isAdmin(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant

@@ -2,10 +2,12 @@ package com.baijiayun.liveuibase.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
+import com.baijiayun.liveuibase.speaklist.Switchable
 
 /**
  * The room screen's state and events, shared by its fragments.
@@ -38,4 +40,25 @@ open class RouterViewModel : ViewModel() {
     val notifyLocalVideoChanged = MutableLiveData<Boolean>()
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
+
+    // EE template: where the switchable items go, the courseware's events, the interactive tab in use.
+    var isLiveEE = false
+    val isLiveWall get() = liveRoom.templateType == LPConstants.TemplateType.LIVE_WALL
+    fun canOperateH5PPT() = liveRoom.isTeacherOrAssistant
+    var mainVideoItem: Switchable? = null
+    val pptViewData = MutableLiveData<Switchable>()
+    val switch2FullScreen = MutableLiveData<Pair<Boolean, Switchable>>()
+    val switch2MaxScreen = MutableLiveData<Switchable>()
+    val switch2MainVideo = MutableLiveData<Switchable>()
+    val switch2SpeakList = MutableLiveData<Switchable>()
+    /**
+     * (media id, item) of the external camera.
+     */
+    val extCameraData = MutableLiveData<Pair<String, Switchable>>()
+    val closeDrawingMode = MutableLiveData<Unit>()
+    val editTextShape = MutableLiveData<String>()
+    val action2PPTError = MutableLiveData<LPError>()
+    val action2AnimPPTLoadFinish = MutableLiveData<Unit>()
+    val actionChangePPT2Page = MutableLiveData<Int>()
+    val interactiveIndex = MutableLiveData<Pair<Int, String>>()
 }

@@ -1,0 +1,8 @@
+package com.baijiayun.liveuibase.speaklist;
+
+/**
+ * What a switchable item shows.
+ */
+public enum SpeakItemType {
+    PPT
+}

@@ -1,0 +1,8 @@
+package com.baijiayun.liveuibase.speaklist;
+
+/**
+ * Where a switchable item is.
+ */
+public enum SwitchableStatus {
+    None, MainVideo, MaxScreen, SpeakList
+}
