@@ -16,11 +16,15 @@ import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.models.livereward.LPLiveRewardConfigModel;
+import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
+import com.baijiayun.livecore.models.livereward.LPRewardConfigResponse;
+import com.baijiayun.livecore.models.livereward.LPRewardDataModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class LiveServer {
     private static final Map<String, State> STATES = new HashMap<>();
@@ -65,6 +69,7 @@ public final class LiveServer {
         State state = state(room.getRoomId());
         state.clients.add(room);
         addUser(state, room.getCurrentUser(), room);
+        room.getLiveShowVM().rewardConfig.onNext(rewardConfig(room.getRoomId()));
     }
 
     public static void leave(LiveRoom room) {
@@ -249,6 +254,127 @@ public final class LiveServer {
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
+        }
+    }
+
+    // Reward: the room's "reward" settings ("cash": "open", "amounts", "minMoney"; "gifts"), its "accounts" (a phone,
+    // the code that binds it, a balance in yuan), the tokens that binding gives, and recharge orders for WeChat pay
+    // ("payAppId", "payPartnerId"). An order stays unpaid until orderPaid, which only a test calls.
+
+    private static final class Account {
+        final String roomId;
+        int cents;
+
+        Account(String roomId, int cents) {
+            this.roomId = roomId;
+            this.cents = cents;
+        }
+    }
+
+    private static final class Order {
+        final Account account;
+        final int cents;
+        boolean paid;
+
+        Order(Account account, int cents) {
+            this.account = account;
+            this.cents = cents;
+        }
+    }
+
+    private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    private static final Map<String, Account> TOKENS = new HashMap<>();
+    private static final Map<String, Order> ORDERS = new HashMap<>();
+
+    private static JSONObject reward(String roomId) {
+        JSONObject room = Rooms.find(roomId);
+        JSONObject reward = room == null ? null : room.getJSONObject("reward");
+        return reward == null ? new JSONObject() : reward;
+    }
+
+    public static LPRewardConfigResponse rewardConfig(String roomId) {
+        JSONObject reward = reward(roomId);
+        LPRewardConfigResponse response = new LPRewardConfigResponse();
+        JSONObject cash = reward.getJSONObject("cash");
+        if (cash != null) {
+            response.cashRewardModel = new LPRewardDataModel<>();
+            response.cashRewardModel.isOpen = cash.getBooleanValue("open");
+            response.cashRewardModel.configs = new ArrayList<>(cash.getJSONArray("amounts").toJavaList(String.class));
+            response.cashRewardModel.minMoney = cash.getFloatValue("minMoney");
+        }
+        JSONArray gifts = reward.getJSONArray("gifts");
+        if (gifts != null) {
+            response.giftRewardModel = new LPRewardDataModel<>();
+            response.giftRewardModel.isOpen = !gifts.isEmpty();
+            response.giftRewardModel.configs = gifts.toJavaList(LPLiveRewardConfigModel.class);
+        }
+        return response;
+    }
+
+    public static String bindPhone(String roomId, String phone, String code) {
+        JSONArray accounts = reward(roomId).getJSONArray("accounts");
+        for (Object entry : accounts == null ? new JSONArray() : accounts) {
+            JSONObject account = (JSONObject) entry;
+            if (phone.equals(account.getString("phone")) && code.equals(account.getString("code"))) {
+                String token = UUID.randomUUID().toString();
+                TOKENS.put(token, ACCOUNTS.computeIfAbsent(roomId + "/" + phone,
+                        key -> new Account(roomId, Math.round(account.getFloatValue("balance") * 100))));
+                return token;
+            }
+        }
+        throw new IllegalArgumentException("Wrong phone or code");
+    }
+
+    private static Account account(String roomId, String token) {
+        Account account = TOKENS.get(token);
+        if (account == null || !account.roomId.equals(roomId)) {
+            throw new IllegalArgumentException("Unknown token");
+        }
+        return account;
+    }
+
+    public static int balance(String roomId, String token) {
+        return account(roomId, token).cents;
+    }
+
+    /** Takes the cash from the account and answers what is left. */
+    public static int reward(String roomId, String token, int cents) {
+        Account account = account(roomId, token);
+        if (cents <= 0 || cents > account.cents) {
+            throw new IllegalArgumentException("Not enough balance");
+        }
+        account.cents -= cents;
+        return account.cents;
+    }
+
+    public static LPRechargeParamsModel recharge(String roomId, String token, int cents) {
+        Account account = account(roomId, token);
+        if (cents <= 0) {
+            throw new IllegalArgumentException("No amount");
+        }
+        JSONObject reward = reward(roomId);
+        LPRechargeParamsModel order = new LPRechargeParamsModel();
+        order.orderCode = UUID.randomUUID().toString();
+        order.appId = reward.getString("payAppId");
+        order.partnerId = reward.getString("payPartnerId");
+        order.prepayId = "prepay-" + order.orderCode;
+        order.nonceStr = UUID.randomUUID().toString().replace("-", "");
+        order.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+        order.packageValue = "Sign=WXPay";
+        order.sign = Integer.toHexString((order.appId + order.partnerId + order.prepayId + order.nonceStr + order.timeStamp).hashCode());
+        ORDERS.put(order.orderCode, new Order(account, cents));
+        return order;
+    }
+
+    /** Push: WeChat pay tells the server that the order is paid, and its account gets the amount once. */
+    public static void orderPaid(String orderCode) {
+        Order order = ORDERS.get(orderCode);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderCode);
+        }
+        if (!order.paid) {
+            order.paid = true;
+            order.account.cents += order.cents;
         }
     }
 }

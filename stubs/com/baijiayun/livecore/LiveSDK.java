@@ -22,6 +22,8 @@ public class LiveSDK {
     /** Whether the templates show the technical-support line. */
     public static boolean SHOW_LIVE_SHOW_TECH_SUPPORT = true;
     private static final int STEPS = 3;
+    /** The least time between two rewards of one user, in milliseconds. */
+    public static final long LIVE_SHOW_GIFT_SEND_TIME_OUT = 1000L;
 
     /** The code's role in the room's "codes" gives the user's type. */
     public static LiveRoom enterRoom(Context context, LPJoinCodeEnterRoomModel model, LPLaunchListener listener) {

@@ -3,9 +3,11 @@ package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.livereward.LPLiveRewardConfigModel;
+import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
 import com.baijiayun.livecore.models.livereward.LPRewardConfigResponse;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import standin.LiveServer;
 
@@ -14,7 +16,8 @@ public class LiveShowVM {
     public final PublishSubject<Integer> likeCount = PublishSubject.create();
     public final PublishSubject<LPLiveRewardConfigModel> specialEffects = PublishSubject.create();
     public final PublishSubject<Boolean> productVisible = PublishSubject.create();
-    public final PublishSubject<LPRewardConfigResponse> rewardConfig = PublishSubject.create();
+    /** The server sends the room's reward settings on entry; a later subscriber gets the last. */
+    public final BehaviorSubject<LPRewardConfigResponse> rewardConfig = BehaviorSubject.create();
 
     public LiveShowVM(LiveRoom room) {
         this.room = room;
@@ -49,5 +52,25 @@ public class LiveShowVM {
 
     public Observable<LPRewardConfigResponse> getObservableOfRewardConfigUpdate() {
         return rewardConfig;
+    }
+
+    // Reward: the account's balance in cents, sending cash, recharge orders and phone binding, answered by the server.
+
+    public Observable<Integer> getAccountBalance(String token) {
+        return Observable.fromCallable(() -> LiveServer.balance(room.getRoomId(), token));
+    }
+
+    /** Answers the balance left, in cents. */
+    public Observable<Integer> sendReward(LPLiveRewardConfigModel model, String token) {
+        return Observable.fromCallable(() -> LiveServer.reward(room.getRoomId(), token, Math.round(model.price * 100)));
+    }
+
+    public Observable<LPRechargeParamsModel> getObservableOfStartRecharge(int cents, String token) {
+        return Observable.fromCallable(() -> LiveServer.recharge(room.getRoomId(), token, cents));
+    }
+
+    /** Answers the token of the account that the phone and its code bind. */
+    public Observable<String> bindPhone(String phone, String code) {
+        return Observable.fromCallable(() -> LiveServer.bindPhone(room.getRoomId(), phone, code));
     }
 }

@@ -9,6 +9,10 @@ public class LPLiveRewardConfigModel {
     public boolean isFloat;
     public boolean isShow = true;
     public String sendUserName;
+    /** 0 for cash, 1 for a gift. */
+    public int type;
+    /** Yuan. */
+    public float price;
 
     public LPLiveRewardConfigModel() {
     }
@@ -17,5 +21,11 @@ public class LPLiveRewardConfigModel {
         this.imgUrl = imgUrl;
         this.isFloat = isFloat;
         this.sendUserName = sendUserName;
+    }
+
+    public LPLiveRewardConfigModel(String name, String imgUrl, int type) {
+        this.name = name;
+        this.imgUrl = imgUrl;
+        this.type = type;
     }
 }

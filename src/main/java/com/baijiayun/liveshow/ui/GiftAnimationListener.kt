@@ -7,8 +7,8 @@ import kotlin.Unit
 
 class GiftAnimationListener(private val viewModel: LiveShowRouterViewModel, private val activity: LiveShowActivity) : (LPLiveRewardConfigModel?) -> Unit {
     override fun invoke(model: LPLiveRewardConfigModel?) {
-        // With special effects off, no gift animation is shown at all.
-        if (!viewModel.showSpecialEffects) { return }
+        // With special effects off, no gift animation is shown at all, and the queue moves on.
+        if (!viewModel.showSpecialEffects) { activity.giftAnimationEnd(); return }
         model?.let {
             // Animated gifts need an svga URL and enough memory; otherwise the static image is
             // used if present, else nothing shows.

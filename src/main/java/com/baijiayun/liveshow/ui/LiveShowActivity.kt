@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.baijiayun.bjyutils.kt.getDp
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.context.LPError
@@ -23,8 +24,14 @@ import com.baijiayun.liveshow.ui.databinding.BjyShowActivityFeatureContainerBind
 import com.baijiayun.liveshow.ui.databinding.BjyShowActivityLiveShowBinding
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment
 import com.baijiayun.liveshow.ui.loading.LoadingPadFragment
+import com.baijiayun.liveshow.ui.toolbox.reward.RewardViewModel
+import com.baijiayun.liveshow.ui.toolbox.reward.dialog.PhoneBindDialog
+import com.baijiayun.liveshow.ui.toolbox.reward.dialog.RechargeDialogFragment
+import com.baijiayun.liveshow.ui.toolbox.reward.fragment.CashFragment
+import com.baijiayun.liveshow.ui.wxapi.SignModel
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -100,6 +107,7 @@ class LiveShowActivity : AppCompatActivity() {
         router.userCount.observe(this) { binding.topHeaderLayout.tvUserCount.text = getString(R.string.live_show_online_count, it) }
         router.actionLiveLikeCount.observe(this) { featureBinding.likeCountTv.text = it.toString() }
         roomViewModel.showToastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        initReward()
     }
 
     private fun enterRoom() {
@@ -166,6 +174,9 @@ class LiveShowActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * A banner of a gift that someone sent, sliding in.
+     */
     fun addGiftAnim(name: String?, imgUrl: String?) = binding.giftView.addGift(name, imgUrl)
 
     fun hasEnoughMemory(): Boolean {
@@ -174,21 +185,48 @@ class LiveShowActivity : AppCompatActivity() {
         return !info.lowMemory
     }
 
-    fun showSVGAGift(giftUrl: String?, imgUrl: String?) = playGift(SVGAImageView(this), giftUrl)
-
-    fun showStaticGift(imgUrl: String?) = playGift(AppCompatImageView(this), imgUrl)
+    /**
+     * Plays the gift's SVGA animation; its end lets the next queued gift play.
+     */
+    fun showSVGAGift(giftUrl: String?, imgUrl: String?) {
+        val view = addGiftView(SVGAImageView(this), giftUrl)
+        view.setCallback { endGift(view) }
+        SVGAParser(this).decodeFromURL(giftUrl!!) {
+            view.setVideoItem(it)
+            view.startAnimation()
+        }
+    }
 
     /**
-     * Shows a gift's effect for a while; its end lets the next queued gift play.
+     * Grows the gift's image in, shows it for a while and fades it out; the end lets the next queued gift play.
      */
-    private fun playGift(view: ImageView, url: String?) {
+    fun showStaticGift(imgUrl: String?) {
+        val view = addGiftView(AppCompatImageView(this), imgUrl)
+        view.scaleX = 0f
+        view.scaleY = 0f
+        view.animate().scaleX(1f).scaleY(1f).duration = GIFT_FADE_MILLIS
+        handler.postDelayed({
+            view.animate().alpha(0f).setDuration(GIFT_FADE_MILLIS).withEndAction { endGift(view) }
+        }, GIFT_MILLIS)
+    }
+
+    /**
+     * Lets the next queued gift play, after the gift that ends has left the queue.
+     */
+    fun giftAnimationEnd() {
+        handler.post { roomViewModel.giftAnimationEnd() }
+    }
+
+    private fun <T : ImageView> addGiftView(view: T, url: String?): T {
         view.tag = url
         view.setImageResource(R.drawable.bjy_show_ic_gift)
         binding.dynamicGiftEffectsContainer.addView(view, FrameLayout.LayoutParams(160.getDp(), 160.getDp(), Gravity.CENTER))
-        handler.postDelayed({
-            binding.dynamicGiftEffectsContainer.removeView(view)
-            roomViewModel.giftAnimationEnd()
-        }, GIFT_MILLIS)
+        return view
+    }
+
+    private fun endGift(view: View) {
+        binding.dynamicGiftEffectsContainer.removeView(view)
+        giftAnimationEnd()
     }
 
     override fun onDestroy() {
@@ -196,11 +234,49 @@ class LiveShowActivity : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
         disposableOfLikeHeart?.dispose()
         if (liveShowRouterViewModel.isLiveRoomInitialized) liveShowRouterViewModel.liveRoom.quitRoom()
+        rewardStore.clear()
+    }
+
+    // Reward: the gift menu opens the cash reward panel once a phone is bound; phone binding, recharge, WeChat pay.
+    private val rewardStore = ViewModelStore()
+
+    private fun initReward() {
+        val router = liveShowRouterViewModel
+        featureBinding.giftMenuIv.setOnClickListener { openReward() }
+        router.notifyRewardConfigChange.observe(this) {
+            featureBinding.giftMenuIv.visibility = if (router.isShowRewardEntrance) View.VISIBLE else View.GONE
+        }
+        router.showPhoneBindDialog.observe(this) {
+            PhoneBindDialog(this, router.liveRoom, PhoneBindCallbackImpl(this, router)).show()
+        }
+        router.showRechargeFragment.observe(this) {
+            if (it) RechargeDialogFragment(router).apply { setOnDismissListener { openReward() } }.show(supportFragmentManager, null)
+        }
+        router.callUpWePay.observe(this) {
+            router.lastOrderCode = it.orderCode
+            val order = SignModel(it.appId, it.partnerId, it.prepayId, it.nonceStr, it.timeStamp, it.packageValue, it.sign)
+            if (!SignedWePayImpl(order).pay(this, order)) {
+                Toast.makeText(this, R.string.bjy_show_wepay_unavailable, Toast.LENGTH_SHORT).show()
+            }
+        }
+        router.actionShowToast.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+    }
+
+    private fun openReward() {
+        val router = liveShowRouterViewModel
+        if (router.rewardToken.isEmpty()) {
+            router.showPhoneBindDialog.value = Unit
+            return
+        }
+        rewardStore.clear()
+        val rewardViewModel = ViewModelProvider(rewardStore, BaseViewModelFactory { RewardViewModel(router) })[RewardViewModel::class.java]
+        supportFragmentManager.beginTransaction().replace(R.id.live_show_toolbox_window_layer, CashFragment(rewardViewModel)).commitNow()
     }
 
     companion object {
         private const val HEART_TICK_MILLIS = 200L
         private const val GIFT_MILLIS = 2500L
+        private const val GIFT_FADE_MILLIS = 300L
         private var liveShowShopFragment: Fragment? = null
 
         /**

@@ -38,4 +38,7 @@ open class RouterViewModel : ViewModel() {
     val notifyLocalVideoChanged = MutableLiveData<Boolean>()
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
+
+    // Reward: a message for the room screen to show as a toast.
+    val actionShowToast = MutableLiveData<String>()
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.baijiayun.liveshow.ui.R
 
 /**
- * Banners of gifts sent in the room, each shown for a while, the newest two at once.
+ * Banners of gifts sent in the room, each sliding in and shown for a while, the newest two at once.
  */
 class CustomerGiftView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
@@ -24,11 +24,15 @@ class CustomerGiftView(context: Context, attrs: AttributeSet?) : LinearLayout(co
             setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.bjy_show_ic_gift, 0, 0, 0)
         }
         addView(banner)
+        banner.translationX = -SLIDE_PX
+        banner.animate().translationX(0f).duration = SLIDE_MILLIS
         postDelayed({ removeView(banner) }, SHOW_MILLIS)
     }
 
     companion object {
         private const val MAX_BANNERS = 2
         private const val SHOW_MILLIS = 3000L
+        private const val SLIDE_MILLIS = 300L
+        private const val SLIDE_PX = 400f
     }
 }

@@ -37,7 +37,7 @@ class CustomCashDialog(context: Context, action: (Dialog, Float) -> Unit) : Base
             editText = findViewById<EditText>(R.id.input_cash_iv)?.also {
 
                 // 数字键盘，允许输入小数
-                it.rawInputType = InputType.TYPE_CLASS_NUMBER
+                it.setRawInputType(InputType.TYPE_CLASS_NUMBER)
                 // Setting inputType after rawInputType adds the decimal flag, so the keyboard
                 // offers a decimal point.
                 it.inputType =  InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL

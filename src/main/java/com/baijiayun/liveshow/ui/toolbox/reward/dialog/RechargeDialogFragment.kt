@@ -134,7 +134,7 @@ class RechargeDialogFragment(val liveShowRouterViewModel: LiveShowRouterViewMode
 
 
     private fun preRecharge(balance: Float) {
-        rewardViewModel.routerViewModel.liveRoom.liveShowVM.getObservableOfStartRecharge((balance * 100).toInt(), liveShowRouterViewModel.rewardToken)
+        rewardViewModel.routerViewModel.liveRoom.liveShowVM.getObservableOfStartRecharge(Math.round(balance * 100), liveShowRouterViewModel.rewardToken)
                 .`as`(AutoDispose.autoDisposable<LPRechargeParamsModel>(rewardViewModel))
                 .subscribe({
                     dismissAllowingStateLoss()

@@ -38,7 +38,7 @@ class CashFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
 
         cashRecyclerView.layoutManager = layoutManager
         cashRecyclerView.adapter = cashAdapter
-        cashAdapter?.setDatas(rewardViewModel.routerViewModel.getCashModels())
+        cashAdapter?.setDatas(rewardViewModel.routerViewModel.cashModels)
     }
 
 
@@ -141,7 +141,7 @@ class CashFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
     override fun observeActions() {
         super.observeActions()
         rewardViewModel.routerViewModel.notifyCashConfigChange.observe(this) {
-            cashAdapter?.setDatas(rewardViewModel.routerViewModel.getCashModels())
+            cashAdapter?.setDatas(rewardViewModel.routerViewModel.cashModels)
         }
     }
 
@@ -187,7 +187,7 @@ class CashFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
 
     override fun isNotEnoughBalance(cash: Float): Boolean {
         //余额为0 或 小于打赏所需的金额
-        return rewardViewModel.coinBalance.value!!.second == 0f || rewardViewModel.coinBalance.value!!.second < cash
+        return rewardViewModel.coinBalance.value!!.second == 0f || (rewardViewModel.coinBalance.value!!.second ?: 0f) < cash
     }
 
     class CashViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
