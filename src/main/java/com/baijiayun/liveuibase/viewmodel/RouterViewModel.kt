@@ -41,6 +41,9 @@ open class RouterViewModel : ViewModel() {
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
 
+    // Reward: a message for the room screen to show as a toast.
+    val actionShowToast = MutableLiveData<String>()
+
     // EE template: where the switchable items go, the courseware's events, the interactive tab in use.
     var isLiveEE = false
     val isLiveWall get() = liveRoom.templateType == LPConstants.TemplateType.LIVE_WALL
