@@ -1,7 +1,7 @@
 // Stand-in for the live-room server. It holds what the rooms entered through the live-room stand-in share (users in
 // the room, likes, class state, speak applies), first read from the rooms file, and it is the one place where a run
 // or a test pushes what only the server starts: a user comes in or leaves, a gift, class start and end, a kick-out,
-// a speak apply or invite. Each push names a room id of the rooms file and reaches every user in that room.
+// a speak apply or invite, a lottery by command, a lottery result, a red packet. Each push names a room id of the rooms file and reaches every user in that room.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,10 @@ import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPLotteryResultModel;
 import com.baijiayun.livecore.models.LPMessageDataModel;
+import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
@@ -249,6 +252,48 @@ public final class LiveServer {
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
+        }
+    }
+
+    // Lotteries and red packets
+
+    private static final Map<String, List<IUserModel>> LOTTERY_ENTRANTS = new HashMap<>();
+
+    /** A lottery by command starts: who sends the command in the chat within the seconds enters it. */
+    public static void commandLottery(String roomId, String command, int seconds) {
+        LOTTERY_ENTRANTS.put(roomId, new ArrayList<>());
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getToolBoxVM().commandLotteryStart.onNext(new LPCommandLotteryModel(command, seconds));
+        }
+    }
+
+    public static void enterCommandLottery(String roomId, IUserModel user) {
+        LOTTERY_ENTRANTS.computeIfAbsent(roomId, id -> new ArrayList<>()).add(user);
+    }
+
+    /** A lottery's result: the users in the room with these ids won the prize, or with no ids, the entrants of the lottery by command. */
+    public static void lottery(String roomId, String prize, String... winnerIds) {
+        State state = state(roomId);
+        List<IUserModel> winners = new ArrayList<>();
+        for (String id : winnerIds) {
+            IUserModel user = find(state, id);
+            if (user == null) {
+                throw new IllegalArgumentException("no user " + id + " in room " + roomId);
+            }
+            winners.add(user);
+        }
+        if (winnerIds.length == 0) {
+            winners.addAll(LOTTERY_ENTRANTS.getOrDefault(roomId, new ArrayList<>()));
+        }
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            client.getToolBoxVM().lottery.onNext(new LPLotteryResultModel(prize, winners));
+        }
+    }
+
+    /** A red packet of amount points in count packets, open for duration seconds, reaches everyone in the room. */
+    public static void redPacket(String roomId, int amount, int count, int duration) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.redPacket.onNext(new LPRedPacketModel(amount, count, duration));
         }
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the live SDK's drawable builder: a GradientDrawable with the given fill, corners and gradient.
+// Stand-in for the live SDK's drawable builder: a new GradientDrawable on each build, with the given fill, corners,
+// gradient and stroke (its colour may differ when selected or disabled).
 package com.baijiayun.bjyutils.drawable;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
@@ -55,6 +57,41 @@ public class DrawableBuilder {
             drawable.setOrientation(orientations[((angle % 360 + 360) % 360) / 45]);
             drawable.setColors(colors);
         }
-        return drawable;
+        if (strokeWidth > 0) {
+            drawable.setStroke(strokeWidth, new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_selected}, {}},
+                    new int[]{strokeDisabled == null ? stroke : strokeDisabled, strokeSelected == null ? stroke : strokeSelected, stroke}));
+        }
+        return drawable.getConstantState().newDrawable().mutate();
+    }
+
+    // Stroke and shape (settings and red packet window)
+    private int strokeWidth;
+    private int stroke;
+    private Integer strokeSelected;
+    private Integer strokeDisabled;
+
+    public DrawableBuilder rectangle() {
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        return this;
+    }
+
+    public DrawableBuilder strokeWidth(int width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public DrawableBuilder strokeColor(int color) {
+        stroke = color;
+        return this;
+    }
+
+    public DrawableBuilder strokeColorSelected(int color) {
+        strokeSelected = color;
+        return this;
+    }
+
+    public DrawableBuilder strokeColorDisabled(int color) {
+        strokeDisabled = color;
+        return this;
     }
 }

@@ -9,4 +9,14 @@ public class LPConstants {
     public enum MessageType {
         Reward
     }
+
+    // Settings: room media types and video definitions, lowest first
+
+    public enum LPMediaType {
+        Video, Audio
+    }
+
+    public enum LPResolutionType {
+        LOW, HIGH, _720, _1080
+    }
 }

@@ -11,6 +11,8 @@ public class LPUserModel implements IUserModel, Serializable {
     public String name;
     public String number;
     public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
+    /** Settings' share: 0 in the main room. */
+    public int group;
 
     public LPUserModel() {
     }

@@ -8,11 +8,13 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPRedPacketModel;
+import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import io.reactivex.Observable;
@@ -26,7 +28,7 @@ public class LiveRoom {
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM(this);
     private final LiveShowVM liveShowVM = new LiveShowVM(this);
     private final OnlineUserVM onlineUserVM = new OnlineUserVM(this);
-    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
     private final ChatVM chatVM = new ChatVM();
     private final LPRecorder recorder = new LPRecorder();
     public final PublishSubject<Integer> classStart = PublishSubject.create();
@@ -122,5 +124,36 @@ public class LiveRoom {
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
         return redPacket;
+    }
+
+    // Settings and red packet: rooms-file keys "title", "broadcasting" (relays another room), "mediaType" ("Audio" for
+    // an audio-only room), "mixStreamCdns" (the mixed stream's CDN lines)
+    private LPPlayer player;
+
+    public LPRoomInfo getRoomInfo() {
+        return new LPRoomInfo(room.getLongValue("roomId"), room.getString("title"));
+    }
+
+    public boolean isTeacher() {
+        return currentUser.type == LPConstants.LPUserType.Teacher;
+    }
+
+    public boolean isBroadcasting() {
+        return room.getBooleanValue("broadcasting");
+    }
+
+    public LPConstants.LPMediaType getRoomMediaType() {
+        return "Audio".equals(room.getString("mediaType")) ? LPConstants.LPMediaType.Audio : LPConstants.LPMediaType.Video;
+    }
+
+    public LPPlayer getPlayer() {
+        if (player == null) {
+            player = new LPPlayer(room.getIntValue("mixStreamCdns"));
+        }
+        return player;
+    }
+
+    public void requestRedPacketPublish(int amount, int count, int duration) {
+        LiveServer.redPacket(getRoomId(), amount, count, duration);
     }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the live SDK's model of a lottery's result (the stand-in server sends none yet).
+// Stand-in for the live SDK's model of a lottery's result: the prize and the users who won it.
 package com.baijiayun.livecore.models;
 
+import com.baijiayun.livebase.models.imodels.IUserModel;
+
+import java.util.List;
+
 public class LPLotteryResultModel {
+    public String prize;
+    public List<IUserModel> winners;
+
+    public LPLotteryResultModel(String prize, List<IUserModel> winners) {
+        this.prize = prize;
+        this.winners = winners;
+    }
 }

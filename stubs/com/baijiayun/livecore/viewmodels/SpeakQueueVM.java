@@ -67,4 +67,9 @@ public class SpeakQueueVM {
     public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
         return invite;
     }
+
+    // Settings: the room's "mixMode" flag in the rooms file (its media plays as one mixed stream)
+    public boolean isMixModeOn() {
+        return room.getRoomJson().getBooleanValue("mixMode");
+    }
 }

@@ -1,6 +1,8 @@
 package com.baijiayun.liveshow.ui
 
 import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -23,6 +25,9 @@ import com.baijiayun.liveshow.ui.databinding.BjyShowActivityFeatureContainerBind
 import com.baijiayun.liveshow.ui.databinding.BjyShowActivityLiveShowBinding
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment
 import com.baijiayun.liveshow.ui.loading.LoadingPadFragment
+import com.baijiayun.liveshow.ui.toolbox.LiveShowLotteryFragment
+import com.baijiayun.liveshow.ui.toolbox.more.redpacket.LiveShowRedPacketPublishWindow
+import com.baijiayun.liveshow.ui.toolbox.more.setting.LiveShowSettingDialogFragment
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
 import io.reactivex.Observable
@@ -100,6 +105,7 @@ class LiveShowActivity : AppCompatActivity() {
         router.userCount.observe(this) { binding.topHeaderLayout.tvUserCount.text = getString(R.string.live_show_online_count, it) }
         router.actionLiveLikeCount.observe(this) { featureBinding.likeCountTv.text = it.toString() }
         roomViewModel.showToastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        observeToolboxActions()
     }
 
     private fun enterRoom() {
@@ -196,6 +202,54 @@ class LiveShowActivity : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
         disposableOfLikeHeart?.dispose()
         if (liveShowRouterViewModel.isLiveRoomInitialized) liveShowRouterViewModel.liveRoom.quitRoom()
+    }
+
+    // Settings, lottery, red packet, speak invite, share and full screen
+    private var settingDialog: LiveShowSettingDialogFragment? = null
+    private var speakInviteDialog: AlertDialog? = null
+
+    private fun observeToolboxActions() {
+        val router = liveShowRouterViewModel
+        featureBinding.menuIv.setOnClickListener {
+            settingDialog = LiveShowSettingDialogFragment(router).also { it.show(supportFragmentManager, "setting") }
+        }
+        router.settingCameraAndMicStatus.observe(this) { settingDialog?.updateMediaStatus(router.isVideoOn, router.isAudioOn) }
+        router.actionShowToast.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        router.clearScreen.observe(this) { binding.clearScreenContainer.setCleared(it) }
+        router.switchFullScreen.observe(this) {
+            binding.clearScreenContainer.visibility = if (it) View.GONE else View.VISIBLE
+            requestedOrientation = if (it) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        router.showRedPacketWindow.observe(this) {
+            if (router.liveRoom.isTeacher) {
+                binding.liveShowToolboxWindowLayer.addView(LiveShowRedPacketPublishWindow(this).apply { setRouterViewModel(router) })
+            }
+        }
+        router.actionCommandLotteryStart.observe(this) { binding.lotteryContainer.start(it) }
+        router.action2Lottery.observe(this) {
+            binding.lotteryContainer.hide()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.lottery_anim_container, LiveShowLotteryFragment().apply { setRouterViewModel(router) })
+                .commitAllowingStateLoss()
+        }
+        router.showSpeakInviteDlg.observe(this) { invite ->
+            speakInviteDialog?.dismiss()
+            speakInviteDialog = if (!invite) null else AlertDialog.Builder(this)
+                .setMessage(R.string.bjy_show_speak_invite_tip)
+                .setPositiveButton(R.string.bjy_show_speak_invite_accept) { _, _ ->
+                    router.isVideoOn = true
+                    router.isAudioOn = true
+                    router.speakStatus.value = 2
+                    router.notifyLocalVideoChanged.value = true
+                }
+                .setNegativeButton(R.string.bjy_show_speak_invite_refuse, null)
+                .show()
+        }
+        router.showShareFragment.observe(this) {
+            val room = router.liveRoom.roomInfo
+            val text = getString(R.string.bjy_show_share_text, room.title, room.roomId)
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
+        }
     }
 
     companion object {

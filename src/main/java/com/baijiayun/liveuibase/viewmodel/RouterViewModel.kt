@@ -6,6 +6,7 @@ import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
+import com.baijiayun.livecore.models.imodels.IMessageModel
 
 /**
  * The room screen's state and events, shared by its fragments.
@@ -38,4 +39,8 @@ open class RouterViewModel : ViewModel() {
     val notifyLocalVideoChanged = MutableLiveData<Boolean>()
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
+
+    // Settings: a report (of a chat message, or of the room when null) and a toast to show
+    val action2Report = MutableLiveData<IMessageModel?>()
+    val actionShowToast = MutableLiveData<String>()
 }

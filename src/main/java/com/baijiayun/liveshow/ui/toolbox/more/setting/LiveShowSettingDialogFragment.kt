@@ -115,7 +115,7 @@ class LiveShowSettingDialogFragment(private val routerViewModel: LiveShowRouterV
 
     private fun initUnbindPhoneTextView() {
 
-        if (TextUtils.isEmpty(routerViewModel.getRewardToken()) || TextUtils.isEmpty(routerViewModel.getRewardPhone())) {
+        if (TextUtils.isEmpty(routerViewModel.rewardToken) || TextUtils.isEmpty(routerViewModel.rewardPhone)) {
             `$`.id(R.id.unbind_phone_tv).enable(false)
             `$`.id(R.id.unbind_phone_tv).text(null)
             return

@@ -1,0 +1,23 @@
+package com.baijiayun.liveuibase.listeners;
+
+/**
+ * The host's callbacks into the room screens, set once for the whole app.
+ */
+public class CallbackManager {
+    private static final CallbackManager INSTANCE = new CallbackManager();
+
+    public static CallbackManager getInstance() {
+        return INSTANCE;
+    }
+
+    // Share: the settings' share button hands the room to the host's listener when one is set.
+    private SimpleShareListener simpleShareListener;
+
+    public SimpleShareListener getSimpleShareListener() {
+        return simpleShareListener;
+    }
+
+    public void setSimpleShareListener(SimpleShareListener simpleShareListener) {
+        this.simpleShareListener = simpleShareListener;
+    }
+}
