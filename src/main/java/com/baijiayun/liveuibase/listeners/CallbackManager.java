@@ -1,7 +1,7 @@
 package com.baijiayun.liveuibase.listeners;
 
 /**
- * The callbacks that the host hands to the templates.
+ * The host's callbacks into the room screens, set once for the whole app.
  */
 public class CallbackManager {
     private static final CallbackManager INSTANCE = new CallbackManager();
@@ -23,5 +23,16 @@ public class CallbackManager {
 
     public interface CashClickListener {
         void onClick(String price);
+    }
+
+    // Share: the settings' share button hands the room to the host's listener when one is set.
+    private SimpleShareListener simpleShareListener;
+
+    public SimpleShareListener getSimpleShareListener() {
+        return simpleShareListener;
+    }
+
+    public void setSimpleShareListener(SimpleShareListener simpleShareListener) {
+        this.simpleShareListener = simpleShareListener;
     }
 }

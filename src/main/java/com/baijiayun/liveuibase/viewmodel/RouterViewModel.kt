@@ -6,6 +6,7 @@ import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
+import com.baijiayun.livecore.models.imodels.IMessageModel
 
 /**
  * The room screen's state and events, shared by its fragments.
@@ -39,6 +40,7 @@ open class RouterViewModel : ViewModel() {
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
 
-    // Reward: a message for the room screen to show as a toast.
+    // Settings: a report (of a chat message, or of the room when null); a toast to show (settings, reward)
+    val action2Report = MutableLiveData<IMessageModel?>()
     val actionShowToast = MutableLiveData<String>()
 }
