@@ -11,6 +11,7 @@ import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPLotteryResultModel;
 import com.baijiayun.livecore.models.LPMessageDataModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
@@ -249,6 +250,39 @@ public final class LiveServer {
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
+        }
+    }
+
+    // Triple template: the presenter's courseware-video switch (a request), custom web pages and lotteries (pushes).
+
+    /** Everyone in the room gets the switch: true puts the presenter's video in the courseware's place. */
+    public static void pptVideoSwitch(String roomId, boolean videoInMaxScreen) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.pptVideoSwitch.onNext(videoInMaxScreen);
+        }
+    }
+
+    /** The teacher opens the web page at url for everyone in the room. */
+    public static void customWebpage(String roomId, String url) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.customWebpage.onNext(url);
+        }
+    }
+
+    /** A lottery for the prize draws the users with these ids, who must be in the room. */
+    public static void lottery(String roomId, String prize, String... winnerIds) {
+        State state = state(roomId);
+        LPLotteryResultModel result = new LPLotteryResultModel();
+        result.name = prize;
+        for (String userId : winnerIds) {
+            IUserModel user = find(state, userId);
+            if (user == null) {
+                throw new IllegalArgumentException("no user " + userId + " in room " + roomId);
+            }
+            result.winners.add((LPUserModel) user);
+        }
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            client.getToolBoxVM().lottery.onNext(result);
         }
     }
 }

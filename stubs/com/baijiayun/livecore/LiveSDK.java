@@ -22,6 +22,8 @@ public class LiveSDK {
     /** Whether the templates show the technical-support line. */
     public static boolean SHOW_LIVE_SHOW_TECH_SUPPORT = true;
     private static final int STEPS = 3;
+    /** Whether audio keeps playing while the room is in the background (triple template). */
+    public static boolean isAudioBackOpen = false;
 
     /** The code's role in the room's "codes" gives the user's type. */
     public static LiveRoom enterRoom(Context context, LPJoinCodeEnterRoomModel model, LPLaunchListener listener) {
@@ -47,6 +49,9 @@ public class LiveSDK {
 
     private static LiveRoom launch(Context context, JSONObject room, LPUserModel user, LPLaunchListener listener, String error) {
         MMKV.initialize(context);
+        if (user != null && user.number == null) {
+            user.number = user.userId; // the stand-in server numbers users by their ids
+        }
         LiveRoom liveRoom = new LiveRoom(room == null ? new JSONObject() : room, user);
         Handler main = new Handler(Looper.getMainLooper());
         for (int step = 1; step <= (error == null ? STEPS : 1); step++) {

@@ -31,4 +31,17 @@ public class MMKV {
     public boolean encode(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
+
+    // Triple template: the default store and booleans.
+    public static MMKV defaultMMKV() {
+        return mmkvWithID("default");
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public boolean encode(String key, boolean value) {
+        return preferences.edit().putBoolean(key, value).commit();
+    }
 }

@@ -7,3 +7,10 @@ fun getDp(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0
 
 @JvmName("intGetDp")
 fun Int.getDp(): Int = getDp(this)
+
+// Triple template: dp as a property, of whole and fractional dp.
+val Int.dp: Int
+    @JvmName("intDp") get() = getDp(this)
+
+val Float.dp: Float
+    get() = this * Resources.getSystem().displayMetrics.density

@@ -9,4 +9,13 @@ public class LPConstants {
     public enum MessageType {
         Reward
     }
+
+    // Triple template: video aspect ratios and screen-share states.
+    public enum LPAspectRatio {
+        Fit, Fill
+    }
+
+    public enum LPScreenShareState {
+        START, STOP, ERROR
+    }
 }

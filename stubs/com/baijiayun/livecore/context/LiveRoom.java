@@ -7,12 +7,14 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
+import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import io.reactivex.Observable;
@@ -122,5 +124,47 @@ public class LiveRoom {
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
         return redPacket;
+    }
+
+    // Triple template: room info, the presenter's courseware-video switch, H5 courseware operation, the player,
+    // custom web pages.
+    private final LPPlayer player = new LPPlayer(this);
+    public final PublishSubject<Boolean> pptVideoSwitch = PublishSubject.create();
+    public final PublishSubject<String> customWebpage = PublishSubject.create();
+    private boolean h5PPTAuth;
+
+    public LPRoomInfo getRoomInfo() {
+        return new LPRoomInfo(room.getLongValue("roomId"), room.getString("title"));
+    }
+
+    /** The room's "syncPPTVideo": a switch of courseware and video may go to everyone. */
+    public boolean isSyncPPTVideo() {
+        return room.getBooleanValue("syncPPTVideo");
+    }
+
+    /** True puts the presenter's video in the courseware's place for everyone, false puts the courseware back. */
+    public void requestPPTVideoSwitch(boolean videoInMaxScreen) {
+        LiveServer.pptVideoSwitch(getRoomId(), videoInMaxScreen);
+    }
+
+    public Observable<Boolean> getObservableOfPPTVideoSwitch() {
+        return pptVideoSwitch;
+    }
+
+    /** Whether students may operate the H5 courseware. */
+    public boolean hasH5PPTAuth() {
+        return h5PPTAuth;
+    }
+
+    public void requestH5PPTAuth(boolean auth) {
+        h5PPTAuth = auth;
+    }
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    public Observable<String> getObservableOfCustomWebpage() {
+        return customWebpage;
     }
 }

@@ -6,4 +6,11 @@ public class LPPartnerConfig {
     /** 0 shows the technical-support line while entering. */
     public int hideBJYSupportMessage;
     public String customerDefaultExceptionMessage;
+    // Triple template: the large-class background image, and the custom web page's size (width, height) and
+    // position (x, y), as parts of the room screen, in landscape and portrait.
+    public String largeClassLiveBackgroundUrl;
+    public float[] liveCustomWebpageSize = {0.5f, 0.6f};
+    public float[] liveCustomWebpagePosition = {0.25f, 0.2f};
+    public float[] liveCustomWebpageSizePortrait = {0.9f, 0.5f};
+    public float[] liveCustomWebpagePositionPortrait = {0.05f, 0.25f};
 }

@@ -13,7 +13,6 @@ import com.baijia.bjydialog.MaterialDialog
 import com.baijiayun.bjyutils.log.LPLogger
 import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livebase.utils.ThemeDataUtil
-import com.baijiayun.livecore.o
 import com.baijiayun.livecore.ppt.PPTView
 import com.baijiayun.livecore.ppt.listener.SimplePPTStatusListener
 import com.baijiayun.livecore.ppt.whiteboard.OnDoubleTapListener2
@@ -376,7 +375,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
             override fun onAnimPPTLoadFinish() {
                 routerViewModel.action2AnimPPTLoadFinish.value = Unit
             }
-        } as o)
+        })
     }
 
     override fun getPPTBgDrawable(): Drawable {

@@ -1,11 +1,15 @@
 package com.baijiayun.liveuibase.viewmodel
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
+import com.baijiayun.livecore.ppt.PPTView
+import com.baijiayun.liveuibase.speaklist.Switchable
+import com.baijiayun.liveuibase.utils.isAdmin
 
 /**
  * The room screen's state and events, shared by its fragments.
@@ -38,4 +42,42 @@ open class RouterViewModel : ViewModel() {
     val notifyLocalVideoChanged = MutableLiveData<Boolean>()
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
+
+    // Pad rooms (triple template): the switchable views and their places, the courseware, picture-in-picture,
+    // web pages, screen share. The room kinds are read both as properties and as calls.
+    @get:JvmName("getIsLiveEE")
+    var isLiveEE = false
+    fun isLiveEE() = isLiveEE
+    @get:JvmName("getIsLiveWall")
+    var isLiveWall = false
+    fun isLiveWall() = isLiveWall
+
+    /**
+     * The presenter's video, or the placeholder while it is missing.
+     */
+    var mainVideoItem: Switchable? = null
+    val pptViewData = MutableLiveData<PPTView>()
+    val switch2MainVideo = MutableLiveData<Switchable>()
+    /**
+     * Also the item that holds the courseware's large place.
+     */
+    val switch2MaxScreen = MutableLiveData<Switchable>()
+    val switch2SpeakList = MutableLiveData<Switchable>()
+    val switch2FullScreen = MutableLiveData<Pair<Boolean, Switchable>>()
+    val extCameraData = MutableLiveData<Pair<String, Switchable>>()
+    val closeDrawingMode = MutableLiveData<Unit>()
+    val editTextShape = MutableLiveData<String>()
+    val action2PPTError = MutableLiveData<LPError>()
+    val action2AnimPPTLoadFinish = MutableLiveData<Unit>()
+    /**
+     * "currentIndex" and "maxIndex" of the courseware's pages.
+     */
+    val actionShowQuickSwitchPPT = MutableLiveData<Bundle>()
+    val actionChangePPT2Page = MutableLiveData<Int>()
+    val actionCloseWebpage = MutableLiveData<String>()
+    val screenShareEndBackstage = MutableLiveData<Unit>()
+    val actionAttachLocalVideo = MutableLiveData<Boolean>()
+    private val inPiP = MutableLiveData(false)
+    fun isInPiP() = inPiP
+    fun canOperateH5PPT() = isAdmin(liveRoom)
 }
