@@ -9,12 +9,4 @@ public class LPRoomInfo {
         this.roomId = roomId;
         this.title = title;
     }
-
-    public long getRoomId() {
-        return roomId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -24,8 +24,6 @@ public class PPTView extends FrameLayout {
     private final GestureDetector gestures;
     private OnViewTapListener onViewTapListener;
     private OnDoubleTapListener2 onDoubleTapListener;
-    private SimplePPTStatusListener pptStatusListener;
-    private boolean doubleTapScaleEnable = true;
     private int currentPageIndex;
     private int maxPage;
 
@@ -127,11 +125,11 @@ public class PPTView extends FrameLayout {
         onDoubleTapListener = listener;
     }
 
+    /** The stand-in does not zoom. */
     public void setDoubleTapScaleEnable(boolean enable) {
-        doubleTapScaleEnable = enable;
     }
 
+    /** The stand-in loads nothing, so it has no status to report. */
     public void setPPTStatusListener(SimplePPTStatusListener listener) {
-        pptStatusListener = listener;
     }
 }

@@ -12,7 +12,6 @@ import com.baijiayun.livebase.context.LPConstants;
 
 public class LPVideoView extends FrameLayout {
     private final TextView label;
-    private LPConstants.LPAspectRatio aspectRatio = LPConstants.LPAspectRatio.Fill;
 
     public LPVideoView(Context context) {
         super(context);
@@ -22,8 +21,8 @@ public class LPVideoView extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    /** The stand-in draws no video to fit. */
     public void setAspectRatio(LPConstants.LPAspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
     }
 
     /** What plays: a user's name, or null for nothing. */

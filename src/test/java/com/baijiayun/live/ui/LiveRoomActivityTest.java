@@ -1,6 +1,7 @@
 package com.baijiayun.live.ui;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -107,13 +108,13 @@ public class LiveRoomActivityTest {
         assertSame(activity.findViewById(R.id.main_video_container), mainItem(activity).getView().getParent());
         assertEquals("Teacher Lin", ((LPVideoView) mainItem(activity).getView()).getPlaying().toString());
         assertSame(activity.findViewById(R.id.activity_live_room_pad_room_ppt_container), ppt(activity).getParent());
-        assertEquals(activity.getColor(R.color.bjy_base_blackboard), ((android.graphics.drawable.ColorDrawable) ppt(activity).getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.bjy_base_blackboard), ((ColorDrawable) ppt(activity).getBackground()).getColor());
 
         // The other room has no teacher, and its partner sets a large-class background.
         activity = enterByCode("stu301").get();
         assertTrue(mainItem(activity).isPlaceholderItem());
         assertEquals(activity.getString(R.string.bjy_base_presenter_leave), ((TextView) mainItem(activity).getView()).getText().toString());
-        assertEquals(0, ((android.graphics.drawable.ColorDrawable) ppt(activity).getBackground()).getColor());
+        assertEquals(0, ((ColorDrawable) ppt(activity).getBackground()).getColor());
     }
 
     @Test
