@@ -422,4 +422,21 @@ public final class LiveServer {
             client.redPacket.onNext(new LPRedPacketModel(amount, count, duration));
         }
     }
+
+    // Triple template: the presenter's courseware-video switch (a request), custom web pages (pushes).
+
+    /** Everyone in the room gets the switch: true puts the presenter's video in the courseware's place. */
+    public static void pptVideoSwitch(String roomId, boolean videoInMaxScreen) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.pptVideoSwitch.onNext(videoInMaxScreen);
+        }
+    }
+
+    /** The teacher opens the web page at url for everyone in the room. */
+    public static void customWebpage(String roomId, String url) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.customWebpage.onNext(url);
+        }
+    }
+
 }

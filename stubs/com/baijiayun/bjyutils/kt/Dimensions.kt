@@ -10,3 +10,6 @@ fun Int.getDp(): Int = getDp(this)
 
 val Int.dp: Int
     @JvmName("intDp") get() = getDp(this)
+
+val Float.dp: Float
+    get() = this * Resources.getSystem().displayMetrics.density

@@ -19,4 +19,13 @@ public class LPConstants {
     public enum LPResolutionType {
         LOW, HIGH, _720, _1080
     }
+
+    // Triple template: video aspect ratios and screen-share states.
+    public enum LPAspectRatio {
+        Fit, Fill
+    }
+
+    public enum LPScreenShareState {
+        START, STOP, ERROR
+    }
 }

@@ -12,6 +12,10 @@ public class ThemeDataUtil {
         return value.data;
     }
 
+    public static int getColorFromThemeConfigByAttrId(Context context, int attrId) {
+        return getColorByAttributeId(context, attrId);
+    }
+
     /** The theme's product colour when selected, its main text colour otherwise. */
     public static ColorStateList getColorSelectProduct2MainText(Context context) {
         return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},

@@ -127,8 +127,13 @@ public class LiveRoom {
     }
 
     // Settings and red packet: rooms-file keys "title", "broadcasting" (relays another room), "mediaType" ("Audio" for
-    // an audio-only room), "mixStreamCdns" (the mixed stream's CDN lines)
-    private LPPlayer player;
+    // an audio-only room), "mixStreamCdns" (the mixed stream's CDN lines, see LPPlayer)
+    // Triple template: room info, the presenter's courseware-video switch, H5 courseware operation, the player,
+    // custom web pages.
+    private final LPPlayer player = new LPPlayer(this);
+    public final PublishSubject<Boolean> pptVideoSwitch = PublishSubject.create();
+    public final PublishSubject<String> customWebpage = PublishSubject.create();
+    private boolean h5PPTAuth;
 
     public LPRoomInfo getRoomInfo() {
         return new LPRoomInfo(room.getLongValue("roomId"), room.getString("title"));
@@ -146,14 +151,38 @@ public class LiveRoom {
         return "Audio".equals(room.getString("mediaType")) ? LPConstants.LPMediaType.Audio : LPConstants.LPMediaType.Video;
     }
 
+    public void requestRedPacketPublish(int amount, int count, int duration) {
+        LiveServer.redPacket(getRoomId(), amount, count, duration);
+    }
+
+    /** The room's "syncPPTVideo": a switch of courseware and video may go to everyone. */
+    public boolean isSyncPPTVideo() {
+        return room.getBooleanValue("syncPPTVideo");
+    }
+
+    /** True puts the presenter's video in the courseware's place for everyone, false puts the courseware back. */
+    public void requestPPTVideoSwitch(boolean videoInMaxScreen) {
+        LiveServer.pptVideoSwitch(getRoomId(), videoInMaxScreen);
+    }
+
+    public Observable<Boolean> getObservableOfPPTVideoSwitch() {
+        return pptVideoSwitch;
+    }
+
+    /** Whether students may operate the H5 courseware. */
+    public boolean hasH5PPTAuth() {
+        return h5PPTAuth;
+    }
+
+    public void requestH5PPTAuth(boolean auth) {
+        h5PPTAuth = auth;
+    }
+
     public LPPlayer getPlayer() {
-        if (player == null) {
-            player = new LPPlayer(room.getIntValue("mixStreamCdns"));
-        }
         return player;
     }
 
-    public void requestRedPacketPublish(int amount, int count, int duration) {
-        LiveServer.redPacket(getRoomId(), amount, count, duration);
+    public Observable<String> getObservableOfCustomWebpage() {
+        return customWebpage;
     }
 }

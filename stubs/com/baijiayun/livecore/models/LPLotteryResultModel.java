@@ -3,14 +3,17 @@ package com.baijiayun.livecore.models;
 
 import com.baijiayun.livebase.models.imodels.IUserModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LPLotteryResultModel {
     public String prize;
-    public List<IUserModel> winners;
+    public String name;
+    public List<IUserModel> winners = new ArrayList<>();
 
     public LPLotteryResultModel(String prize, List<IUserModel> winners) {
         this.prize = prize;
+        this.name = prize;
         this.winners = winners;
     }
 }

@@ -4,6 +4,9 @@ package com.baijiayun.livecore.wrapper;
 
 import com.baijiayun.livebase.context.LPConstants;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class LPRecorder {
     public void stopPublishing() {
     }
@@ -13,6 +16,9 @@ public class LPRecorder {
     private boolean audioAttached;
     private boolean frontCamera = true;
     private LPConstants.LPResolutionType definition = LPConstants.LPResolutionType.LOW;
+    // Triple template: whether the local video is attached, and a screen capture's state, reported as it changes.
+    private final PublishSubject<LPConstants.LPScreenShareState> screenShareState = PublishSubject.create();
+    private boolean screenSharing;
 
     public boolean isVideoAttached() {
         return videoAttached;
@@ -53,5 +59,27 @@ public class LPRecorder {
 
     public void setCaptureVideoDefinition(LPConstants.LPResolutionType definition) {
         this.definition = definition;
+    }
+
+    public boolean isScreenSharing() {
+        return screenSharing;
+    }
+
+    /** The shared screen goes out as the local video. */
+    public void startScreenCapture() {
+        screenSharing = true;
+        videoAttached = true;
+        screenShareState.onNext(LPConstants.LPScreenShareState.START);
+    }
+
+    public void stopScreenCapture() {
+        if (screenSharing) {
+            screenSharing = false;
+            screenShareState.onNext(LPConstants.LPScreenShareState.STOP);
+        }
+    }
+
+    public Observable<LPConstants.LPScreenShareState> getObservableOfScreenShareState() {
+        return screenShareState;
     }
 }

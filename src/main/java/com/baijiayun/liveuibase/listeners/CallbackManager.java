@@ -1,5 +1,7 @@
 package com.baijiayun.liveuibase.listeners;
 
+import com.baijiayun.livecore.context.LiveRoom;
+
 /**
  * The host's callbacks into the room screens, set once for the whole app.
  */
@@ -34,5 +36,20 @@ public class CallbackManager {
 
     public void setSimpleShareListener(SimpleShareListener simpleShareListener) {
         this.simpleShareListener = simpleShareListener;
+    }
+
+    // Custom web pages: set, it opens the room's custom web pages in place of the room's web page window.
+    private CustomPageListener customPageListener;
+
+    public CustomPageListener getCustomPageListener() {
+        return customPageListener;
+    }
+
+    public void setCustomPageListener(CustomPageListener customPageListener) {
+        this.customPageListener = customPageListener;
+    }
+
+    public interface CustomPageListener {
+        void onOpenCustomPage(LiveRoom liveRoom, String url);
     }
 }
