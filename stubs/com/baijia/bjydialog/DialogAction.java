@@ -1,4 +1,4 @@
-// Stand-in for the outside material dialog library: the dialog's buttons.
+// Stand-in for the outside Material dialog library: which button of a dialog was pressed.
 package com.baijia.bjydialog;
 
 public enum DialogAction {

@@ -1,69 +1,31 @@
-// Stand-in for the outside material dialog library: a plain dialog of a title, a content text, a list of items and
-// a negative and a positive button, made by its Builder.
+// Stand-in for the outside Material dialog library: its builder makes an AppCompat alert dialog with the given title,
+// content, list items and buttons.
 package com.baijia.bjydialog;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class MaterialDialog extends Dialog {
-
-    public interface ListCallback {
-        void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text);
+public class MaterialDialog extends AlertDialog {
+    protected MaterialDialog(Context context) {
+        super(context);
     }
 
     public interface SingleButtonCallback {
         void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    protected MaterialDialog(Builder builder) {
-        super(builder.context);
-        LinearLayout layout = new LinearLayout(builder.context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * builder.context.getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
-        addText(layout, builder.title, 0).setTextSize(18);
-        addText(layout, builder.content, 0);
-        for (int i = 0; i < builder.items.size(); i++) {
-            int position = i;
-            TextView item = addText(layout, builder.items.get(i), 0);
-            item.setPadding(0, padding / 2, 0, padding / 2);
-            item.setOnClickListener(v -> builder.itemsCallback.onSelection(this, v, position, builder.items.get(position)));
-        }
-        LinearLayout buttons = new LinearLayout(builder.context);
-        layout.addView(buttons);
-        addButton(buttons, builder.negativeText, builder.negativeColor, builder.onNegative, DialogAction.NEGATIVE);
-        addButton(buttons, builder.positiveText, builder.positiveColor, builder.onPositive, DialogAction.POSITIVE);
-        setContentView(layout);
-    }
-
-    private static TextView addText(LinearLayout layout, CharSequence text, int color) {
-        TextView view = new TextView(layout.getContext());
-        view.setText(text);
-        if (color != 0) {
-            view.setTextColor(color);
-        }
-        view.setVisibility(text == null ? View.GONE : View.VISIBLE);
-        layout.addView(view);
-        return view;
-    }
-
-    private void addButton(LinearLayout buttons, CharSequence text, int color, SingleButtonCallback callback, DialogAction action) {
-        TextView button = addText(buttons, text, color);
-        button.setPadding(0, 0, 40, 0);
-        button.setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onClick(this, action);
-            } else {
-                dismiss();
-            }
-        });
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text);
     }
 
     public static class Builder {
@@ -72,9 +34,9 @@ public class MaterialDialog extends Dialog {
         private CharSequence content;
         private CharSequence positiveText;
         private CharSequence negativeText;
-        private int positiveColor;
-        private int negativeColor;
-        private final List<CharSequence> items = new ArrayList<>();
+        private Integer positiveColor;
+        private Integer negativeColor;
+        private List<CharSequence> items;
         private ListCallback itemsCallback;
         private SingleButtonCallback onPositive;
         private SingleButtonCallback onNegative;
@@ -89,7 +51,7 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder title(int titleRes) {
-            return title(context.getString(titleRes));
+            return title(context.getText(titleRes));
         }
 
         public Builder content(CharSequence content) {
@@ -98,7 +60,7 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder items(Collection<? extends CharSequence> items) {
-            this.items.addAll(items);
+            this.items = new ArrayList<>(items);
             return this;
         }
 
@@ -113,7 +75,7 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder positiveText(int textRes) {
-            return positiveText(context.getString(textRes));
+            return positiveText(context.getText(textRes));
         }
 
         public Builder negativeText(CharSequence text) {
@@ -122,16 +84,12 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder negativeText(int textRes) {
-            return negativeText(context.getString(textRes));
-        }
-
-        public Builder positiveColor(int color) {
-            this.positiveColor = color;
-            return this;
+            return negativeText(context.getText(textRes));
         }
 
         public Builder positiveColorRes(int colorRes) {
-            return positiveColor(context.getResources().getColor(colorRes, context.getTheme()));
+            this.positiveColor = ContextCompat.getColor(context, colorRes);
+            return this;
         }
 
         public Builder negativeColor(int color) {
@@ -150,7 +108,42 @@ public class MaterialDialog extends Dialog {
         }
 
         public MaterialDialog build() {
-            return new MaterialDialog(this);
+            MaterialDialog dialog = new MaterialDialog(context);
+            dialog.setTitle(title);
+            if (content != null) {
+                dialog.setMessage(content);
+            }
+            if (items != null) {
+                ListView list = new ListView(context);
+                list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+                list.setOnItemClickListener((parent, view, position, id) -> {
+                    if (itemsCallback != null) {
+                        itemsCallback.onSelection(dialog, view, position, items.get(position));
+                    }
+                });
+                dialog.setView(list);
+            }
+            button(dialog, BUTTON_POSITIVE, positiveText, onPositive, DialogAction.POSITIVE);
+            button(dialog, BUTTON_NEGATIVE, negativeText, onNegative, DialogAction.NEGATIVE);
+            dialog.setOnShowListener(d -> {
+                if (positiveColor != null) {
+                    dialog.getButton(BUTTON_POSITIVE).setTextColor(positiveColor);
+                }
+                if (negativeColor != null) {
+                    dialog.getButton(BUTTON_NEGATIVE).setTextColor(negativeColor);
+                }
+            });
+            return dialog;
+        }
+
+        private static void button(MaterialDialog dialog, int which, CharSequence text, SingleButtonCallback callback, DialogAction action) {
+            if (text != null) {
+                dialog.setButton(which, text, (DialogInterface d, int w) -> {
+                    if (callback != null) {
+                        callback.onClick(dialog, action);
+                    }
+                });
+            }
         }
 
         public MaterialDialog show() {

@@ -24,6 +24,8 @@ public class LiveSDK {
     private static final int STEPS = 3;
     /** The least time between two rewards of one user, in milliseconds. */
     public static final long LIVE_SHOW_GIFT_SEND_TIME_OUT = 1000L;
+    /** Whether audio keeps playing while the room is in the background (triple template). */
+    public static boolean isAudioBackOpen = false;
 
     /** The code's role in the room's "codes" gives the user's type. */
     public static LiveRoom enterRoom(Context context, LPJoinCodeEnterRoomModel model, LPLaunchListener listener) {
@@ -49,6 +51,9 @@ public class LiveSDK {
 
     private static LiveRoom launch(Context context, JSONObject room, LPUserModel user, LPLaunchListener listener, String error) {
         MMKV.initialize(context);
+        if (user != null && user.number == null) {
+            user.number = user.userId; // the stand-in server numbers users by their ids
+        }
         LiveRoom liveRoom = new LiveRoom(room == null ? new JSONObject() : room, user);
         Handler main = new Handler(Looper.getMainLooper());
         for (int step = 1; step <= (error == null ? STEPS : 1); step++) {

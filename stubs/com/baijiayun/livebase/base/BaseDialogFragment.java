@@ -1,5 +1,6 @@
-// Stand-in for the live SDK's base dialog fragment: a bottom window with an optional title bar (title, close cross)
-// above the layout of getLayoutId(), a view finder ($) over that layout, and a toast helper.
+// Stand-in for the live SDK's base dialog fragment: a window with an optional title bar (title, close cross)
+// above the layout of getLayoutId(), the `$` view helper over that layout, and a toast helper; setWindowParams shapes
+// its window (by default full width at the bottom, half the screen high).
 package com.baijiayun.livebase.base;
 
 import android.content.Context;
@@ -22,9 +23,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.baijiayun.livebase.utils.QueryPlus;
+
 public abstract class BaseDialogFragment extends DialogFragment {
     protected Context contextReference;
-    protected Query $;
+    protected View contentView;
+    protected QueryPlus $;
     private FrameLayout titleBar;
     private TextView titleView;
     private TextView crossView;
@@ -51,6 +55,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         LinearLayout root = new LinearLayout(contextReference);
         root.setOrientation(LinearLayout.VERTICAL);
         titleBar = new FrameLayout(contextReference);
+        titleBar.setVisibility(View.GONE);
         titleView = new TextView(contextReference);
         titleView.setPadding(24, 24, 24, 24);
         titleBar.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -62,16 +67,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         titleBar.addView(crossView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         root.addView(titleBar);
         content = new FrameLayout(contextReference);
-        inflater.inflate(getLayoutId(), content, true);
+        contentView = inflater.inflate(getLayoutId(), content, false);
+        content.addView(contentView);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        $ = new Query(content);
-        return root;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+        $ = new QueryPlus(content);
         init(savedInstanceState, getArguments());
+        return root;
     }
 
     @Override
@@ -86,7 +87,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    /** Full width at the bottom, half the screen high. */
     protected void setWindowParams(WindowManager.LayoutParams windowParams) {
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowParams.height = contextReference.getResources().getDisplayMetrics().heightPixels / 2;
@@ -94,6 +94,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected void title(String title) {
+        titleBar.setVisibility(View.VISIBLE);
         titleView.setText(title);
     }
 
@@ -107,6 +108,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected void showCross() {
+        titleBar.setVisibility(View.VISIBLE);
         crossView.setVisibility(View.VISIBLE);
     }
 
@@ -114,37 +116,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         content.setBackgroundColor(color);
     }
 
-    protected void showToast(String message) {
+    public void showToast(String message) {
         Toast.makeText(contextReference, message, Toast.LENGTH_SHORT).show();
-    }
-
-    /** Finds a view of the layout by id and acts on it. */
-    public static class Query {
-        private final View root;
-        private View view;
-
-        Query(View root) {
-            this.root = root;
-        }
-
-        public Query id(int id) {
-            view = root.findViewById(id);
-            return this;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T extends View> T view() {
-            return (T) view;
-        }
-
-        public Query clicked(View.OnClickListener listener) {
-            view.setOnClickListener(listener);
-            return this;
-        }
-
-        public Query text(CharSequence text) {
-            ((TextView) view).setText(text);
-            return this;
-        }
     }
 }

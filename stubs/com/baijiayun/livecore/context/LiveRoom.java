@@ -8,12 +8,14 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPRedPacketModel;
+import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LiveEEVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import io.reactivex.Observable;
@@ -27,7 +29,7 @@ public class LiveRoom {
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM(this);
     private final LiveShowVM liveShowVM = new LiveShowVM(this);
     private final OnlineUserVM onlineUserVM = new OnlineUserVM(this);
-    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
     private final ChatVM chatVM = new ChatVM();
     private final LPRecorder recorder = new LPRecorder();
     public final PublishSubject<Integer> classStart = PublishSubject.create();
@@ -125,7 +127,7 @@ public class LiveRoom {
         return redPacket;
     }
 
-    // EE template: template type, graphic-live settings, real start time, PPT/video sync, H5 courseware authorisation.
+    // EE template: template type, graphic-live settings, real start time.
     public final PublishSubject<Long> realStartTime = PublishSubject.create();
     private final LiveEEVM liveEEVM = new LiveEEVM(this);
 
@@ -145,20 +147,63 @@ public class LiveRoom {
                 .concatWith(realStartTime);
     }
 
-    /** The room's "syncPPTVideo" in the rooms file: a teacher's switch of courseware and video reaches everyone. */
+    // Settings and red packet: rooms-file keys "title", "broadcasting" (relays another room), "mediaType" ("Audio" for
+    // an audio-only room), "mixStreamCdns" (the mixed stream's CDN lines, see LPPlayer)
+    // Triple template: room info, the presenter's courseware-video switch, H5 courseware operation, the player,
+    // custom web pages.
+    private final LPPlayer player = new LPPlayer(this);
+    public final PublishSubject<Boolean> pptVideoSwitch = PublishSubject.create();
+    public final PublishSubject<String> customWebpage = PublishSubject.create();
+    private boolean h5PPTAuth;
+
+    public LPRoomInfo getRoomInfo() {
+        return new LPRoomInfo(room.getLongValue("roomId"), room.getString("title"));
+    }
+
+    public boolean isTeacher() {
+        return currentUser.type == LPConstants.LPUserType.Teacher;
+    }
+
+    public boolean isBroadcasting() {
+        return room.getBooleanValue("broadcasting");
+    }
+
+    public LPConstants.LPMediaType getRoomMediaType() {
+        return "Audio".equals(room.getString("mediaType")) ? LPConstants.LPMediaType.Audio : LPConstants.LPMediaType.Video;
+    }
+
+    public void requestRedPacketPublish(int amount, int count, int duration) {
+        LiveServer.redPacket(getRoomId(), amount, count, duration);
+    }
+
+    /** The room's "syncPPTVideo": a switch of courseware and video may go to everyone. */
     public boolean isSyncPPTVideo() {
         return room.getBooleanValue("syncPPTVideo");
     }
 
-    public void requestPPTVideoSwitch(boolean switched) {
-        LiveServer.pptVideoSwitch(getRoomId(), switched);
+    /** True puts the presenter's video in the courseware's place for everyone, false puts the courseware back. */
+    public void requestPPTVideoSwitch(boolean videoInMaxScreen) {
+        LiveServer.pptVideoSwitch(getRoomId(), videoInMaxScreen);
     }
 
+    public Observable<Boolean> getObservableOfPPTVideoSwitch() {
+        return pptVideoSwitch;
+    }
+
+    /** Whether students may operate the H5 courseware. */
     public boolean hasH5PPTAuth() {
-        return LiveServer.hasH5PPTAuth(getRoomId());
+        return h5PPTAuth;
     }
 
     public void requestH5PPTAuth(boolean auth) {
-        LiveServer.h5PPTAuth(getRoomId(), auth);
+        h5PPTAuth = auth;
+    }
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    public Observable<String> getObservableOfCustomWebpage() {
+        return customWebpage;
     }
 }

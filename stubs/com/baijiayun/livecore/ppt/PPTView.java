@@ -1,6 +1,6 @@
 // Stand-in for the live SDK's courseware and whiteboard view, a renderer that is not rebuilt: it draws no courseware,
-// only its background and a page label, takes its page count from the room's "pptPages" in the rooms file, and
-// reports single and double taps.
+// only its background and a page label "page/pages" whose click it hands on. It takes the page count from the room's
+// "pptPages" in the rooms file, turns pages, and reports single and double taps.
 package com.baijiayun.livecore.ppt;
 
 import android.content.Context;
@@ -31,10 +31,17 @@ public class PPTView extends FrameLayout {
         void onViewTap(View view, float x, float y);
     }
 
+    public PPTView(Context context) {
+        this(context, null);
+    }
+
     public PPTView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pageLabel = new TextView(context);
         pageLabel.setTextColor(Color.WHITE);
+        pageLabel.setBackgroundColor(0x99000000);
+        int padding = (int) (6 * getResources().getDisplayMetrics().density);
+        pageLabel.setPadding(2 * padding, padding, 2 * padding, padding);
         addView(pageLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -58,6 +65,7 @@ public class PPTView extends FrameLayout {
                 return true;
             }
         });
+        refreshPageTagInfo(0);
     }
 
     @Override
@@ -83,8 +91,30 @@ public class PPTView extends FrameLayout {
         maxPage = maxIndex;
     }
 
+    public int getMaxPage() {
+        return maxPage;
+    }
+
+    public int getCurrentPageIndex() {
+        return currentPageIndex;
+    }
+
+    public void updatePage(int index) {
+        currentPageIndex = Math.max(0, Math.min(index, maxPage));
+        refreshPageTagInfo(maxPage);
+    }
+
     protected void refreshPageTagInfo(int maxIndex) {
         pageLabel.setText((currentPageIndex + 1) + "/" + (maxIndex + 1));
+    }
+
+    /** The stand-in has no drawing mode. */
+    public boolean isEditable() {
+        return false;
+    }
+
+    public void setPPTPageViewClickListener(OnClickListener listener) {
+        pageLabel.setOnClickListener(listener);
     }
 
     public void setOnViewTapListener(OnViewTapListener listener) {
@@ -95,9 +125,11 @@ public class PPTView extends FrameLayout {
         onDoubleTapListener = listener;
     }
 
+    /** The stand-in does not zoom. */
     public void setDoubleTapScaleEnable(boolean enable) {
     }
 
+    /** The stand-in loads nothing, so it has no status to report. */
     public void setPPTStatusListener(SimplePPTStatusListener listener) {
     }
 }

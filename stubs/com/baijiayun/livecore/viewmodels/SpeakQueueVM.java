@@ -68,6 +68,11 @@ public class SpeakQueueVM {
         return invite;
     }
 
+    // Settings: the room's "mixMode" flag in the rooms file (its media plays as one mixed stream)
+    public boolean isMixModeOn() {
+        return room.getRoomJson().getBooleanValue("mixMode");
+    }
+
     // EE template: the warm-up video switched on (standin.LiveServer.warmingUpVideo).
     public final PublishSubject<Boolean> warmingUpVideo = PublishSubject.create();
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.livebase.base.BaseViewModelFactory
+import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel
@@ -16,8 +17,9 @@ import com.baijiayun.liveshow.ui.loading.LoadingPadFragment
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.baijiayun.liveuibase.speaklist.Switchable
-import com.baijiayun.liveuibase.speaklist.SwitchableStatus
 import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
+import com.baijiayun.liveuibase.utils.switchTo
+import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
 /**
  * The EE template's room: enters the room of the "code" or "sign" extra behind the loading screen, shows the error
@@ -26,7 +28,7 @@ import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
  */
 class LiveEERoomActivity : LiveRoomBaseActivity() {
 
-    override val routerViewModel: LiveShowRouterViewModel by lazy {
+    val routerViewModel: LiveShowRouterViewModel by lazy {
         ViewModelProvider(this, BaseViewModelFactory { LiveShowRouterViewModel() })[LiveShowRouterViewModel::class.java]
     }
     private val errorModel by lazy {
@@ -37,6 +39,8 @@ class LiveEERoomActivity : LiveRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bjy_ee_activity_live_room)
+        // The room's fragments find it as their router view model.
+        ViewModelProvider(this, BaseViewModelFactory { routerViewModel })[RouterViewModel::class.java]
         routerViewModel.isLiveEE = true
         routerViewModel.actionNavigateToMain.observe(this) { if (it == true) onRoomEntered() }
         routerViewModel.actionShowError.observe(this) { it?.let { error -> showError(error) } }
@@ -64,6 +68,7 @@ class LiveEERoomActivity : LiveRoomBaseActivity() {
         removeTopFragment()
         if (entered) return
         entered = true
+        routerViewModel.isLiveWall = routerViewModel.liveRoom.templateType == LPConstants.TemplateType.LIVE_WALL
         supportFragmentManager.beginTransaction()
             .replace(R.id.ee_main_video_container, LiveEEMainVideoFragment.newInstance())
             .commitNow()
@@ -81,12 +86,7 @@ class LiveEERoomActivity : LiveRoomBaseActivity() {
             return
         }
         container.visibility = View.GONE
-        when (item.switchableStatus) {
-            SwitchableStatus.MainVideo -> routerViewModel.switch2MainVideo.value = item
-            SwitchableStatus.MaxScreen -> routerViewModel.switch2MaxScreen.value = item
-            SwitchableStatus.SpeakList -> routerViewModel.switch2SpeakList.value = item
-            else -> {}
-        }
+        item.switchTo(item.switchableStatus)
     }
 
     private fun showError(error: LPError) {

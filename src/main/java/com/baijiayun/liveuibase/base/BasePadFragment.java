@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 
@@ -39,12 +40,12 @@ public abstract class BasePadFragment extends Fragment {
         this.routerViewModel = routerViewModel;
     }
 
-    // A fragment of a room screen takes the screen's router view model.
+    // A fragment of a room screen takes the router view model that the screen holds.
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof LiveRoomBaseActivity) {
-            routerViewModel = ((LiveRoomBaseActivity) context).getRouterViewModel();
+            routerViewModel = new ViewModelProvider((LiveRoomBaseActivity) context).get(RouterViewModel.class);
         }
     }
 }

@@ -1,11 +1,27 @@
 package com.baijiayun.liveuibase.base
 
 import androidx.appcompat.app.AppCompatActivity
-import com.baijiayun.liveuibase.viewmodel.RouterViewModel
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 
 /**
- * A room screen: its fragments share its router view model.
+ * A room screen: puts its fragments in their places, removes them, and shows its dialogs.
  */
 abstract class LiveRoomBaseActivity : AppCompatActivity() {
-    abstract val routerViewModel: RouterViewModel
+    fun replaceFragment(containerId: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss()
+    }
+
+    fun removeFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    /**
+     * Not while the screen's state is saved, in the background.
+     */
+    fun showDialogFragment(dialogFragment: DialogFragment) {
+        if (!dialogFragment.isAdded && !supportFragmentManager.isStateSaved) {
+            dialogFragment.showNow(supportFragmentManager, dialogFragment.javaClass.simpleName)
+        }
+    }
 }

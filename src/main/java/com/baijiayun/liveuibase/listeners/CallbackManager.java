@@ -1,7 +1,9 @@
 package com.baijiayun.liveuibase.listeners;
 
+import com.baijiayun.livecore.context.LiveRoom;
+
 /**
- * The callbacks that the host hands to the templates.
+ * The host's callbacks into the room screens, set once for the whole app.
  */
 public class CallbackManager {
     private static final CallbackManager INSTANCE = new CallbackManager();
@@ -23,5 +25,31 @@ public class CallbackManager {
 
     public interface CashClickListener {
         void onClick(String price);
+    }
+
+    // Share: the settings' share button hands the room to the host's listener when one is set.
+    private SimpleShareListener simpleShareListener;
+
+    public SimpleShareListener getSimpleShareListener() {
+        return simpleShareListener;
+    }
+
+    public void setSimpleShareListener(SimpleShareListener simpleShareListener) {
+        this.simpleShareListener = simpleShareListener;
+    }
+
+    // Custom web pages: set, it opens the room's custom web pages in place of the room's web page window.
+    private CustomPageListener customPageListener;
+
+    public CustomPageListener getCustomPageListener() {
+        return customPageListener;
+    }
+
+    public void setCustomPageListener(CustomPageListener customPageListener) {
+        this.customPageListener = customPageListener;
+    }
+
+    public interface CustomPageListener {
+        void onOpenCustomPage(LiveRoom liveRoom, String url);
     }
 }

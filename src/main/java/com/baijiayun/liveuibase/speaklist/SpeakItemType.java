@@ -1,8 +1,8 @@
 package com.baijiayun.liveuibase.speaklist;
 
 /**
- * What a switchable item shows.
+ * What a switchable view shows.
  */
 public enum SpeakItemType {
-    PPT
+    PPT, Presenter
 }

@@ -3,40 +3,44 @@ package com.baijiayun.liveuibase.speaklist;
 import android.view.View;
 
 /**
- * An item of the room screen that moves between the main video slot, the large screen, the speak list and full
- * screen: a video or the courseware.
+ * A view of the room that moves between the room's places: the main video, the speak list, the
+ * large place of the courseware (max screen) and full screen. A move takes the view off its parent
+ * and hands it to the router, whose place takes it in.
  */
 public interface Switchable {
     View getView();
 
     String getIdentity();
 
-    SpeakItemType getItemType();
-
     SwitchableType getSwitchableType();
+
+    SpeakItemType getItemType();
 
     SwitchableStatus getSwitchableStatus();
 
-    /**
-     * Records where the item is without moving it.
-     */
     void setSwitchableStatus(SwitchableStatus status);
 
+    /**
+     * Stands in the main video while the presenter's video is missing.
+     */
     boolean isPlaceholderItem();
 
     boolean isInFullScreen();
 
+    /**
+     * The index in its parent, or -1 without one.
+     */
     int getPositionInParent();
 
     boolean supportSwitchPPT();
 
-    void switchToFullScreen(boolean isFullScreen);
+    void switchToMainScreen();
 
     void switchToMaxScreen();
 
-    void switchToMainScreen();
-
     void switchToSpeakList();
+
+    void switchToFullScreen(boolean isFullScreen);
 
     /**
      * Takes the place of the given item, which takes this one's place.
@@ -44,11 +48,14 @@ public interface Switchable {
     void replaceVideoSync(Switchable switchable);
 
     /**
-     * Takes the place of the item that the external camera leaves.
+     * Trades places with the courseware, asking whether everyone should see the trade.
      */
-    void syncPPTExtCamera(Switchable closeItem);
-
     void switchPPTVideoSync();
 
     void switchPPTVideoWithoutSync(boolean immediately);
+
+    /**
+     * Takes the place of an external camera's item that closes.
+     */
+    void syncPPTExtCamera(Switchable closeItem);
 }

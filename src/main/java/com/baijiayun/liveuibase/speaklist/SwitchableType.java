@@ -1,7 +1,7 @@
 package com.baijiayun.liveuibase.speaklist;
 
 /**
- * The home place of a switchable item: the main video slot, the speak list, or the courseware's large screen.
+ * Where a switchable view belongs when the courseware takes its large place back.
  */
 public enum SwitchableType {
     MainItem, SpeakItem, PPT

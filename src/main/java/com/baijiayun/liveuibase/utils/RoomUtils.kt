@@ -8,6 +8,9 @@ import com.baijiayun.livecore.context.LiveRoom
 fun enableStartClass(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant
 
 /**
- * Teachers and assistants manage the room.
+ * Teachers and assistants, also of a group, manage the room.
  */
-fun isAdmin(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant
+fun isAdmin(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant || liveRoom.isGroupTeacherOrAssistant
+
+val LiveRoom.isAdmin
+    @JvmName("getIsAdmin") get() = isAdmin(this)

@@ -2,14 +2,8 @@ package com.baijiayun.liveuibase.widgets.dialog
 
 import android.content.Context
 import com.baijia.bjydialog.MaterialDialog
-import com.baijiayun.livebase.utils.ThemeDataUtil
-import com.baijiayun.liveuibase.R
 
 /**
- * A dialog builder whose negative button takes the room theme's colour.
+ * Builds the room's dialogs in the theme of the room screen that the context is.
  */
-class ThemeMaterialDialogBuilder(context: Context) : MaterialDialog.Builder(context) {
-    init {
-        negativeColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_dialog_negative_text_color))
-    }
-}
+class ThemeMaterialDialogBuilder(context: Context) : MaterialDialog.Builder(context)
