@@ -1,7 +1,8 @@
 // Stand-in for the live-room server. It holds what the rooms entered through the live-room stand-in share (users in
-// the room, likes, class state, speak applies), first read from the rooms file, and it is the one place where a run
-// or a test pushes what only the server starts: a user comes in or leaves, a gift, class start and end, a kick-out,
-// a speak apply or invite. Each push names a room id of the rooms file and reaches every user in that room.
+// the room, likes, class state, speak applies, speakers' media), first read from the rooms file, and it is the one
+// place where a run or a test pushes what only the server starts: a user comes in or leaves, a gift, class start and
+// end, a kick-out, a speak apply or invite, a speaker's media, the answer to a speak apply, a media control, a new
+// presenter. Each push names a room id of the rooms file and reaches every user in that room.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +12,7 @@ import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPMessageDataModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
@@ -32,6 +34,9 @@ public final class LiveServer {
         final List<IMediaModel> speakers = new ArrayList<>();
         int likes;
         boolean classStarted;
+        // Main video panel.
+        String presenter;
+        String mixTemplate;
     }
 
     private LiveServer() {
@@ -70,6 +75,11 @@ public final class LiveServer {
     public static void leave(LiveRoom room) {
         State state = state(room.getRoomId());
         if (state.clients.remove(room)) {
+            // Main video panel: a leaving user's media stops.
+            String userId = room.getCurrentUser().getUserId();
+            if (state.speakers.stream().anyMatch(speaker -> userId.equals(speaker.getUser().getUserId()))) {
+                publish(room.getRoomId(), userId, false, false);
+            }
             removeUser(state, room.getCurrentUser());
         }
     }
@@ -121,6 +131,12 @@ public final class LiveServer {
         state.classStarted = true;
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.classStart.onNext(0);
+        }
+        // Main video panel: the warm-up video stops.
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            if (client.getSpeakQueueVM().enableWarmingUpVideo()) {
+                client.getSpeakQueueVM().mediaPublish.onNext(warmingUp(false));
+            }
         }
     }
 
@@ -250,5 +266,121 @@ public final class LiveServer {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
         }
+    }
+
+    // Main video panel: the speakers' media, the warm-up video, the presenter, the mix template, speak answers and
+    // media control.
+
+    /** The media id of a room's warm-up video. */
+    public static final String WARMING_UP = "warming-up";
+
+    /** The speakers, after the room's warm-up video ("warmingUpVideo") while the class has not started. */
+    public static List<IMediaModel> activeUsers(String roomId) {
+        List<IMediaModel> users = speakers(roomId);
+        JSONObject room = Rooms.find(roomId);
+        if (room != null && room.getBooleanValue("warmingUpVideo") && !isClassStarted(roomId)) {
+            users.add(0, warmingUp(true));
+        }
+        return users;
+    }
+
+    /**
+     * A user's media: the user speaks while either is on. Everyone else in the room gets it, and in a mix-mode room
+     * also the mixed stream (media id "-1") of all speakers.
+     */
+    public static void publish(String roomId, String userId, boolean videoOn, boolean audioOn) {
+        State state = state(roomId);
+        IUserModel user = user(state, roomId, userId);
+        LPMediaModel media = new LPMediaModel(userId, user, videoOn, audioOn);
+        state.speakers.removeIf(speaker -> userId.equals(speaker.getUser().getUserId()));
+        if (videoOn || audioOn) {
+            state.speakers.add(media);
+        }
+        boolean anyVideo = false;
+        boolean anyAudio = false;
+        for (IMediaModel speaker : state.speakers) {
+            anyVideo |= speaker.isVideoOn();
+            anyAudio |= speaker.isAudioOn();
+        }
+        IUserModel presenter = presenterUser(roomId);
+        LPMediaModel mixed = new LPMediaModel("-1", presenter == null ? user : presenter, anyVideo, anyAudio);
+        mixed.mixedStream = true;
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            if (!userId.equals(client.getCurrentUser().getUserId())) {
+                if (client.getSpeakQueueVM().isMixModeOn()) {
+                    client.getSpeakQueueVM().mixModeMediaPublish.onNext(media);
+                    client.getSpeakQueueVM().mediaPublish.onNext(mixed);
+                } else {
+                    client.getSpeakQueueVM().mediaPublish.onNext(media);
+                }
+            }
+        }
+    }
+
+    /** The teacher answers a user's speak apply: the apply leaves the list and everyone hears the answer. */
+    public static void speakResponse(String roomId, String userId, boolean agree) {
+        State state = state(roomId);
+        LPMediaModel answer = new LPMediaModel(userId, user(state, roomId, userId), false, false);
+        answer.applyAgreed = agree;
+        state.applies.removeIf(apply -> userId.equals(apply.getUser().getUserId()));
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            client.getSpeakQueueVM().speakResponse.onNext(answer);
+        }
+    }
+
+    /**
+     * The teacher turns a user's media on or off: the user's rooms get the control and publish accordingly; for a
+     * user with no room here, the server sets the media itself.
+     */
+    public static void mediaControl(String roomId, String userId, boolean videoOn, boolean audioOn) {
+        State state = state(roomId);
+        LPMediaModel control = new LPMediaModel(userId, user(state, roomId, userId), videoOn, audioOn);
+        boolean connected = false;
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            if (userId.equals(client.getCurrentUser().getUserId())) {
+                connected = true;
+                client.getSpeakQueueVM().mediaControl.onNext(control);
+            }
+        }
+        if (!connected) {
+            publish(roomId, userId, videoOn, audioOn);
+        }
+    }
+
+    /** A user becomes the presenter. */
+    public static void presenter(String roomId, String userId) {
+        State state = state(roomId);
+        state.presenter = user(state, roomId, userId).getUserId();
+        for (LiveRoom client : new ArrayList<>(state.clients)) {
+            client.getSpeakQueueVM().presenterChange.onNext(userId);
+        }
+    }
+
+    /** The user named presenter, or null. */
+    public static IUserModel presenterUser(String roomId) {
+        State state = state(roomId);
+        return state.presenter == null ? null : find(state, state.presenter);
+    }
+
+    public static String mixTemplate(String roomId) {
+        return state(roomId).mixTemplate;
+    }
+
+    public static void setMixTemplate(String roomId, String template) {
+        state(roomId).mixTemplate = template;
+    }
+
+    private static IUserModel user(State state, String roomId, String userId) {
+        IUserModel user = find(state, userId);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + userId + " in room " + roomId);
+        }
+        return user;
+    }
+
+    private static LPMediaModel warmingUp(boolean on) {
+        LPMediaModel media = new LPMediaModel(WARMING_UP, new LPUserModel(WARMING_UP, "Warm-up", LPConstants.LPUserType.Teacher), on, on);
+        media.warmingUpVideo = true;
+        return media;
     }
 }

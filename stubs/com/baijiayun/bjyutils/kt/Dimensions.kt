@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's Kotlin helpers: dp to pixels on the screen's density.
+// Stand-in for the live SDK's Kotlin helpers: dp to pixels on the screen's density, and a time formatter.
 package com.baijiayun.bjyutils.kt
 
 import android.content.res.Resources
@@ -7,3 +7,11 @@ fun getDp(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0
 
 @JvmName("intGetDp")
 fun Int.getDp(): Int = getDp(this)
+
+// Main video panel: dp as properties, and a player's time as mm:ss text.
+@get:JvmName("intDp")
+val Int.dp: Int get() = getDp(this)
+
+val Float.dp: Float get() = this * Resources.getSystem().displayMetrics.density
+
+fun getFormatterTime(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)

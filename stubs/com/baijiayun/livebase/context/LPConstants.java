@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's constants: user roles and message types.
+// Stand-in for the live SDK's constants: user roles, message types and video aspect ratios.
 package com.baijiayun.livebase.context;
 
 public class LPConstants {
@@ -8,5 +8,10 @@ public class LPConstants {
 
     public enum MessageType {
         Reward
+    }
+
+    // Main video panel: how a video fills its view.
+    public enum LPAspectRatio {
+        Fit, Fill
     }
 }

@@ -8,11 +8,13 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPRedPacketModel;
+import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import io.reactivex.Observable;
@@ -28,7 +30,7 @@ public class LiveRoom {
     private final OnlineUserVM onlineUserVM = new OnlineUserVM(this);
     private final ToolBoxVM toolBoxVM = new ToolBoxVM();
     private final ChatVM chatVM = new ChatVM();
-    private final LPRecorder recorder = new LPRecorder();
+    private final LPRecorder recorder = new LPRecorder(this);
     public final PublishSubject<Integer> classStart = PublishSubject.create();
     public final PublishSubject<Integer> classEnd = PublishSubject.create();
     public final PublishSubject<LPRedPacketModel> redPacket = PublishSubject.create();
@@ -122,5 +124,23 @@ public class LiveRoom {
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
         return redPacket;
+    }
+
+    // Main video panel: the player, the presenter and the room information.
+    private final LPPlayer player = new LPPlayer(this);
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    /** The user the server names presenter, else the teacher. */
+    public IUserModel getPresenterUser() {
+        IUserModel presenter = LiveServer.presenterUser(getRoomId());
+        return presenter == null ? getTeacherUser() : presenter;
+    }
+
+    public LPRoomInfo getRoomInfo() {
+        LPRoomInfo info = room.getObject("roomInfo", LPRoomInfo.class);
+        return info == null ? new LPRoomInfo() : info;
     }
 }

@@ -6,4 +6,6 @@ public class LPPartnerConfig {
     /** 0 shows the technical-support line while entering. */
     public int hideBJYSupportMessage;
     public String customerDefaultExceptionMessage;
+    // Main video panel: the mix template that the presenter asks for.
+    public String liveDefaultMixTemplate;
 }

@@ -1,7 +1,8 @@
-// Stand-in for the live SDK's speak-queue view model: speak applies, invites, who speaks and who presents.
+// Stand-in for the live SDK's speak-queue view model: speak applies, invites, who speaks and who presents,
+// the speakers' media and the mix template.
 package com.baijiayun.livecore.viewmodels;
 
-import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
@@ -31,9 +32,9 @@ public class SpeakQueueVM {
         return room.getRoomJson().getBooleanValue("warmingUpVideo");
     }
 
-    /** The teacher presents. */
     public boolean isPresenterUser(IUserModel user) {
-        return user != null && user.getType() == LPConstants.LPUserType.Teacher;
+        IUserModel presenter = room.getPresenterUser();
+        return user != null && presenter != null && presenter.getUserId().equals(user.getUserId());
     }
 
     public List<IMediaModel> getApplyList() {
@@ -45,7 +46,7 @@ public class SpeakQueueVM {
     }
 
     public List<IMediaModel> getActiveUserList() {
-        return LiveServer.speakers(room.getRoomId());
+        return LiveServer.activeUsers(room.getRoomId());
     }
 
     public Observable<IMediaControlModel> getObservableOfSpeakApplyResResult() {
@@ -66,5 +67,65 @@ public class SpeakQueueVM {
 
     public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
         return invite;
+    }
+
+    // Main video panel: the speakers' media, the presenter, the mix template, speak answers and media control.
+    public final PublishSubject<IMediaModel> mediaPublish = PublishSubject.create();
+    public final PublishSubject<IMediaModel> mixModeMediaPublish = PublishSubject.create();
+    public final PublishSubject<String> presenterChange = PublishSubject.create();
+    public final PublishSubject<IMediaControlModel> speakResponse = PublishSubject.create();
+    public final PublishSubject<IMediaControlModel> mediaControl = PublishSubject.create();
+
+    /** The active users, once, on subscribing. */
+    public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
+        return Observable.fromCallable(this::getActiveUserList);
+    }
+
+    /** A user's media; in a mix-mode room the mixed stream. */
+    public Observable<IMediaModel> getObservableOfMediaPublish() {
+        return mediaPublish;
+    }
+
+    /** In a mix-mode room, a user's own media. */
+    public Observable<IMediaModel> getObservableOfMixModeMediaPublish() {
+        return mixModeMediaPublish;
+    }
+
+    /** The new presenter's user id. */
+    public Observable<String> getObservableOfPresenterChange() {
+        return presenterChange;
+    }
+
+    public Observable<IMediaControlModel> getObservableOfSpeakResponse() {
+        return speakResponse;
+    }
+
+    public Observable<IMediaControlModel> getObservableOfMediaControl() {
+        return mediaControl;
+    }
+
+    /** The room's "mixModeOn" flag in the rooms file: everyone plays one mixed stream. */
+    public boolean isMixModeOn() {
+        return room.getRoomJson().getBooleanValue("mixModeOn");
+    }
+
+    public boolean isMixStreamClass() {
+        return isMixModeOn();
+    }
+
+    public String getMixTemplate() {
+        return LiveServer.mixTemplate(room.getRoomId());
+    }
+
+    public void requestMixTemplate(String presenterId, String userId, LPUserModel user, String template) {
+        LiveServer.setMixTemplate(room.getRoomId(), template);
+    }
+
+    public void requestSpeakApply() {
+        LiveServer.speakApply(room.getRoomId(), room.getCurrentUser().getUserId());
+    }
+
+    public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
+        LiveServer.mediaControl(room.getRoomId(), userId, videoOn, audioOn);
     }
 }

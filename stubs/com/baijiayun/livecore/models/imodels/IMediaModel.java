@@ -11,4 +11,17 @@ public interface IMediaModel {
     boolean isAudioOn();
 
     boolean isVideoOn();
+
+    // Main video panel: kinds of stream that only the server's own models are.
+    default boolean isKeepAlive() {
+        return false;
+    }
+
+    default boolean isWarmingUpVideo() {
+        return false;
+    }
+
+    default boolean isMixedStream() {
+        return false;
+    }
 }

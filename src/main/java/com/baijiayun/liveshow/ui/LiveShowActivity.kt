@@ -1,6 +1,7 @@
 package com.baijiayun.liveshow.ui
 
 import android.app.ActivityManager
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -23,6 +24,9 @@ import com.baijiayun.liveshow.ui.databinding.BjyShowActivityFeatureContainerBind
 import com.baijiayun.liveshow.ui.databinding.BjyShowActivityLiveShowBinding
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment
 import com.baijiayun.liveshow.ui.loading.LoadingPadFragment
+import com.baijiayun.liveshow.ui.mainvideopanel.MainVideoFragment
+import com.baijiayun.liveshow.ui.mainvideopanel.StudentVideoMenuDialogFragment
+import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
 import io.reactivex.Observable
@@ -123,6 +127,7 @@ class LiveShowActivity : AppCompatActivity() {
         featureBinding.speakApplyIv.visibility =
             if (room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
         liveShowShopFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.shopContainer, it).commitNow() }
+        showMainVideo()
     }
 
     private fun showError(error: LPError) {
@@ -196,6 +201,29 @@ class LiveShowActivity : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
         disposableOfLikeHeart?.dispose()
         if (liveShowRouterViewModel.isLiveRoomInitialized) liveShowRouterViewModel.liveRoom.quitRoom()
+    }
+
+    // Main video panel: the stage, the student's speak menu and speak messages, the teacher's menu of a student's
+    // video, and the warm-up player's full screen.
+    private fun showMainVideo() {
+        if (supportFragmentManager.findFragmentById(R.id.mainVideoContainer) != null) return
+        supportFragmentManager.beginTransaction().replace(R.id.mainVideoContainer, MainVideoFragment.newInstance()).commitNow()
+        val router = liveShowRouterViewModel
+        val room = router.liveRoom
+        featureBinding.callManageIc.visibility =
+            if (!room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
+        featureBinding.callManageIc.setOnClickListener {
+            StudentSpeakMenuDialogFragment(router).show(supportFragmentManager, null)
+        }
+        router.speakStatus.observe(this) { if (it == 1) router.liveRoom.speakQueueVM.requestSpeakApply() }
+        router.speakMessage.observe(this) {
+            featureBinding.speakMessage.text = it
+            featureBinding.speakMessage.visibility = View.VISIBLE
+        }
+        router.showStudentVideoMenu.observe(this) { StudentVideoMenuDialogFragment(router, it).show(supportFragmentManager, null) }
+        router.switchFullScreen.observe(this) {
+            requestedOrientation = if (it) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.baijiayun.liveuibase.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +9,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
- * A fragment of a room screen: inflates its layout and hands the view to init.
+ * A fragment of a room screen: inflates its layout and hands the view to init, then
+ * registers its observers.
  */
 public abstract class BasePadFragment extends Fragment {
     protected RouterViewModel routerViewModel;
@@ -29,6 +33,7 @@ public abstract class BasePadFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
+        observeActions();
     }
 
     protected void init(@NonNull View view) {
@@ -36,5 +41,19 @@ public abstract class BasePadFragment extends Fragment {
 
     public void setRouterViewModel(RouterViewModel routerViewModel) {
         this.routerViewModel = routerViewModel;
+    }
+
+    // Main video panel: the host's context, a scope that ends when the fragment is destroyed, and the view-model
+    // observers, registered after init.
+    protected Context contextReference;
+    protected final AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        contextReference = context;
+    }
+
+    protected void observeActions() {
     }
 }

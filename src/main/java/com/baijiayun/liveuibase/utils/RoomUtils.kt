@@ -1,8 +1,24 @@
 package com.baijiayun.liveuibase.utils
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
 import com.baijiayun.livecore.context.LiveRoom
 
 /**
  * Teachers and assistants start the class.
  */
 fun enableStartClass(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant
+
+// Main video panel: who runs the room, and whether a real-time engine asks for Bluetooth headsets.
+fun isAdmin(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant
+
+/**
+ * From Android 12 a real-time engine (any webRTCType but 0) needs the Bluetooth connect permission to route
+ * audio to a headset, until it is granted.
+ */
+fun shouldRequestBluetoothConnectPermission(context: Context, webRTCType: Int) =
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && webRTCType != 0 &&
+        ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED

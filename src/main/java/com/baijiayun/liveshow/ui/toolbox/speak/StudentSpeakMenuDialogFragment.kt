@@ -34,14 +34,14 @@ class StudentSpeakMenuDialogFragment(private val routerViewModel: LiveShowRouter
         // Video speaking turns audio on too; the audio button below turns video off. Both set
         // speakStatus to 1.
         requireView().findViewById<Button>(R.id.speak_menu_video_button).setOnClickListener {
-            routerViewModel.setVideoOn(true)
-            routerViewModel.setAudioOn(true)
+            routerViewModel.isVideoOn = true
+            routerViewModel.isAudioOn = true
             routerViewModel.speakStatus.value = 1
             dismissAllowingStateLoss()
         }
         requireView().findViewById<Button>(R.id.speak_menu_audio_button).setOnClickListener {
-            routerViewModel.setVideoOn(false)
-            routerViewModel.setAudioOn(true)
+            routerViewModel.isVideoOn = false
+            routerViewModel.isAudioOn = true
             routerViewModel.speakStatus.value = 1
             dismissAllowingStateLoss()
         }
