@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's Kotlin helpers: dp to pixels on the screen's density.
+// Stand-in for the live SDK's Kotlin helpers: dp to pixels on the screen's density, and a time formatter.
 package com.baijiayun.bjyutils.kt
 
 import android.content.res.Resources
@@ -13,3 +13,6 @@ val Int.dp: Int
 
 val Float.dp: Float
     get() = this * Resources.getSystem().displayMetrics.density
+
+// Main video panel: a player's time as mm:ss text.
+fun getFormatterTime(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)

@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's constants: user roles and message types.
+// Stand-in for the live SDK's constants: user roles, message types and video aspect ratios.
 package com.baijiayun.livebase.context;
 
 public class LPConstants {

@@ -19,4 +19,6 @@ public class LPPartnerConfig {
     public float[] liveCustomWebpagePosition = {0.25f, 0.2f};
     public float[] liveCustomWebpageSizePortrait = {0.9f, 0.5f};
     public float[] liveCustomWebpagePositionPortrait = {0.05f, 0.25f};
+    // Main video panel: the mix template that the presenter asks for.
+    public String liveDefaultMixTemplate;
 }

@@ -33,4 +33,10 @@ public class LPVideoView extends FrameLayout {
     public CharSequence getPlaying() {
         return label.getText();
     }
+
+    public void setZOrderMediaOverlay(boolean onTop) {
+    }
+
+    public void setWaterMarkVisibility(int visibility) {
+    }
 }
