@@ -112,6 +112,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         crossView.setVisibility(View.VISIBLE);
     }
 
+    protected void hideTitleBar() {
+        titleBar.setVisibility(View.GONE);
+    }
+
     protected void contentBackgroundColor(int color) {
         content.setBackgroundColor(color);
     }

@@ -31,7 +31,7 @@ public class LiveRoom {
     private final OnlineUserVM onlineUserVM = new OnlineUserVM(this);
     private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
     private final ChatVM chatVM = new ChatVM();
-    private final LPRecorder recorder = new LPRecorder();
+    private final LPRecorder recorder = new LPRecorder(this);
     public final PublishSubject<Integer> classStart = PublishSubject.create();
     public final PublishSubject<Integer> classEnd = PublishSubject.create();
     public final PublishSubject<LPRedPacketModel> redPacket = PublishSubject.create();
@@ -156,9 +156,6 @@ public class LiveRoom {
     public final PublishSubject<String> customWebpage = PublishSubject.create();
     private boolean h5PPTAuth;
 
-    public LPRoomInfo getRoomInfo() {
-        return new LPRoomInfo(room.getLongValue("roomId"), room.getString("title"));
-    }
 
     public boolean isTeacher() {
         return currentUser.type == LPConstants.LPUserType.Teacher;
@@ -205,5 +202,21 @@ public class LiveRoom {
 
     public Observable<String> getObservableOfCustomWebpage() {
         return customWebpage;
+    }
+
+    // Main video panel: the presenter and the room information.
+
+    /** The user the server names presenter, else the teacher. */
+    public IUserModel getPresenterUser() {
+        IUserModel presenter = LiveServer.presenterUser(getRoomId());
+        return presenter == null ? getTeacherUser() : presenter;
+    }
+
+    public LPRoomInfo getRoomInfo() {
+        LPRoomInfo info = room.getObject("roomInfo", LPRoomInfo.class);
+        info = info == null ? new LPRoomInfo() : info;
+        info.roomId = room.getLongValue("roomId");
+        info.title = room.getString("title");
+        return info;
     }
 }

@@ -19,6 +19,8 @@ public class LPPartnerConfig {
     public float[] liveCustomWebpagePosition = {0.25f, 0.2f};
     public float[] liveCustomWebpageSizePortrait = {0.9f, 0.5f};
     public float[] liveCustomWebpagePositionPortrait = {0.05f, 0.25f};
+    // Main video panel: the mix template that the presenter asks for.
+    public String liveDefaultMixTemplate;
     // EE template: 1 is the industry that may open the graphic-live tab; students' chat kept apart from others'.
     public int industryType;
     public boolean distinguishChatIdentity;

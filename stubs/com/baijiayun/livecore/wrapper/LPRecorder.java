@@ -1,48 +1,82 @@
-// Stand-in for the live SDK's recorder: whether the camera and microphone are attached, which camera and which
-// capture definition are used. The stand-in publishes no media, so stopping has nothing to stop.
+// Stand-in for the live SDK's recorder: the camera and microphone are devices, so it only records which of them are
+// attached and whether it publishes, and reports the user's media to the room's server (standin.LiveServer); also
+// which camera and capture definition are used, and a screen capture's state.
 package com.baijiayun.livecore.wrapper;
 
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
+import standin.LiveServer;
 
 public class LPRecorder {
+    private final LiveRoom room;
+    private boolean publishing;
+    private boolean audio;
+    private boolean video;
+
+    public LPRecorder(LiveRoom room) {
+        this.room = room;
+    }
+
+    public void publish() {
+        publishing = true;
+        report();
+    }
+
     public void stopPublishing() {
+        publishing = audio = video = false;
+        report();
     }
 
-    // Settings: media state, camera and definition
-    private boolean videoAttached;
-    private boolean audioAttached;
-    private boolean frontCamera = true;
-    private LPConstants.LPResolutionType definition = LPConstants.LPResolutionType.LOW;
-    // Triple template: whether the local video is attached, and a screen capture's state, reported as it changes.
-    private final PublishSubject<LPConstants.LPScreenShareState> screenShareState = PublishSubject.create();
-    private boolean screenSharing;
-
-    public boolean isVideoAttached() {
-        return videoAttached;
+    public void setPreview(LPCameraView view) {
     }
 
-    public boolean isAudioAttached() {
-        return audioAttached;
-    }
-
-    public void attachVideo() {
-        videoAttached = true;
+    public void attachAVideo() {
+        audio = video = true;
+        report();
     }
 
     public void attachAudio() {
-        audioAttached = true;
+        audio = true;
+        report();
     }
 
-    public void detachVideo() {
-        videoAttached = false;
+    public void attachVideo() {
+        video = true;
+        report();
     }
 
     public void detachAudio() {
-        audioAttached = false;
+        audio = false;
+        report();
     }
+
+    public void detachVideo() {
+        video = false;
+        report();
+    }
+
+    public boolean isAudioAttached() {
+        return audio;
+    }
+
+    public boolean isVideoAttached() {
+        return video;
+    }
+
+    /** The server hears only from a user in the room. */
+    private void report() {
+        if (LiveServer.users(room.getRoomId()).contains(room.getCurrentUser())) {
+            LiveServer.publish(room.getRoomId(), room.getCurrentUser().getUserId(), publishing && video, publishing && audio);
+        }
+    }
+
+    // Settings: camera and definition
+    private boolean frontCamera = true;
+    private LPConstants.LPResolutionType definition = LPConstants.LPResolutionType.LOW;
 
     /** True for the front camera. */
     public boolean getCameraOrientation() {
@@ -61,6 +95,10 @@ public class LPRecorder {
         this.definition = definition;
     }
 
+    // Triple template: a screen capture's state, reported as it changes.
+    private final PublishSubject<LPConstants.LPScreenShareState> screenShareState = PublishSubject.create();
+    private boolean screenSharing;
+
     public boolean isScreenSharing() {
         return screenSharing;
     }
@@ -68,7 +106,7 @@ public class LPRecorder {
     /** The shared screen goes out as the local video. */
     public void startScreenCapture() {
         screenSharing = true;
-        videoAttached = true;
+        attachVideo();
         screenShareState.onNext(LPConstants.LPScreenShareState.START);
     }
 

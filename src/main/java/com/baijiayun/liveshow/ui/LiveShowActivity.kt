@@ -34,6 +34,9 @@ import com.baijiayun.liveshow.ui.wxapi.SignModel
 import com.baijiayun.liveshow.ui.toolbox.LiveShowLotteryFragment
 import com.baijiayun.liveshow.ui.toolbox.more.redpacket.LiveShowRedPacketPublishWindow
 import com.baijiayun.liveshow.ui.toolbox.more.setting.LiveShowSettingDialogFragment
+import com.baijiayun.liveshow.ui.mainvideopanel.MainVideoFragment
+import com.baijiayun.liveshow.ui.mainvideopanel.StudentVideoMenuDialogFragment
+import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -137,6 +140,7 @@ class LiveShowActivity : AppCompatActivity() {
         featureBinding.speakApplyIv.visibility =
             if (room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
         liveShowShopFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.shopContainer, it).commitNow() }
+        showMainVideo()
     }
 
     private fun showError(error: LPError) {
@@ -324,6 +328,26 @@ class LiveShowActivity : AppCompatActivity() {
             val text = getString(R.string.bjy_show_share_text, room.title, room.roomId)
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
         }
+    }
+
+    // Main video panel: the stage, the student's speak menu and speak messages, the teacher's menu of a student's
+    // video, and the warm-up player's full screen.
+    private fun showMainVideo() {
+        if (supportFragmentManager.findFragmentById(R.id.mainVideoContainer) != null) return
+        supportFragmentManager.beginTransaction().replace(R.id.mainVideoContainer, MainVideoFragment.newInstance()).commitNow()
+        val router = liveShowRouterViewModel
+        val room = router.liveRoom
+        featureBinding.callManageIc.visibility =
+            if (!room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
+        featureBinding.callManageIc.setOnClickListener {
+            StudentSpeakMenuDialogFragment(router).show(supportFragmentManager, null)
+        }
+        router.speakStatus.observe(this) { if (it == 1) router.liveRoom.speakQueueVM.requestSpeakApply() }
+        router.speakMessage.observe(this) {
+            featureBinding.speakMessage.text = it
+            featureBinding.speakMessage.visibility = View.VISIBLE
+        }
+        router.showStudentVideoMenu.observe(this) { StudentVideoMenuDialogFragment(router, it).show(supportFragmentManager, null) }
     }
 
     companion object {

@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
- * A fragment of a room screen: inflates its layout and hands the view to init.
+ * A fragment of a room screen: inflates its layout and hands the view to init, then
+ * registers its observers.
  */
 public abstract class BasePadFragment extends Fragment {
     protected RouterViewModel routerViewModel;
@@ -31,6 +34,7 @@ public abstract class BasePadFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
+        observeActions();
     }
 
     protected void init(@NonNull View view) {
@@ -40,12 +44,21 @@ public abstract class BasePadFragment extends Fragment {
         this.routerViewModel = routerViewModel;
     }
 
-    // A fragment of a room screen takes the router view model that the screen holds.
+    // Main video panel: the host's context, a scope that ends when the fragment is destroyed, and the view-model
+    // observers, registered after init.
+    protected Context contextReference;
+    protected final AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        contextReference = context;
+        // EE template: a fragment of a room screen takes the router view model that the screen holds.
         if (context instanceof LiveRoomBaseActivity) {
             routerViewModel = new ViewModelProvider((LiveRoomBaseActivity) context).get(RouterViewModel.class);
         }
+    }
+
+    protected void observeActions() {
     }
 }

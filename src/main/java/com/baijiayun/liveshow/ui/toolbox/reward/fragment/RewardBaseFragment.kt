@@ -23,7 +23,6 @@ abstract class RewardBaseFragment(val rewardViewModel: RewardViewModel) : LiveSh
             balanceView.text = if (it.first) getString(R.string.bjy_show_reward_balance_bind, it.second)
             else getString(R.string.bjy_show_reward_unbound)
         }
-        observeActions()
         rewardViewModel.routerViewModel.liveRoom.liveShowVM.getAccountBalance(liveShowRouterViewModel.rewardToken)
             .`as`(AutoDispose.autoDisposable<Int>(rewardViewModel))
             .subscribe({ rewardViewModel.coinBalance.value = Pair(true, it / 100f) }) {
@@ -31,7 +30,7 @@ abstract class RewardBaseFragment(val rewardViewModel: RewardViewModel) : LiveSh
             }
     }
 
-    open fun observeActions() {
+    override fun observeActions() {
         rewardViewModel.notifyPhoneBind.observe(this) {
             liveShowRouterViewModel.showPhoneBindDialog.value = Unit
             rewardViewModel.notifyDismiss.value = true
