@@ -1,7 +1,7 @@
 // Stand-in for the live-room server. It holds what the rooms entered through the live-room stand-in share (users in
 // the room, likes, class state, speak applies), first read from the rooms file, and it is the one place where a run
 // or a test pushes what only the server starts: a user comes in or leaves, a gift, class start and end, a kick-out,
-// a speak apply or invite. Each push names a room id of the rooms file and reaches every user in that room.
+// a speak apply or invite, chat messages and pictures, a lottery by command. Each push names a room id of the rooms file and reaches every user in that room.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,9 @@ import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPMessageDataModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
@@ -195,26 +197,15 @@ public final class LiveServer {
         data.type = "reward-gift";
         data.isFloat = gift.getBooleanValue("isFloat") ? 1 : 0;
         data.giftImg = gift.getString("imgUrl");
-        IUserModel from = new LPUserModel(null, fromName, LPConstants.LPUserType.Student);
-        IMessageModel message = new IMessageModel() {
-            public LPConstants.MessageType getMessageType() {
-                return LPConstants.MessageType.Reward;
-            }
-
-            public LPMessageDataModel getData() {
-                return data;
-            }
-
-            public IUserModel getFrom() {
-                return from;
-            }
-        };
+        data.giftName = giftName;
+        LPMessageModel message = new LPMessageModel(LPConstants.MessageType.Reward, new LPUserModel(null, fromName, LPConstants.LPUserType.Student), null);
+        message.data = data;
         for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
             LPLiveRewardConfigModel effect = gift.toJavaObject(LPLiveRewardConfigModel.class);
             effect.sendUserName = fromName;
             client.getLiveShowVM().specialEffects.onNext(effect);
-            client.getChatVM().received.onNext(message);
         }
+        send(roomId, message);
     }
 
     private static IUserModel find(State state, String userId) {
@@ -249,6 +240,73 @@ public final class LiveServer {
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
+        }
+    }
+
+    // Chat: the room's messages, and the lottery by command.
+
+    private static final Map<String, List<IMessageModel>> CHATS = new HashMap<>();
+    private static final Map<String, List<String>> COMMAND_LOTTERY_ENTRANTS = new HashMap<>();
+
+    /** A user in the room sends a chat message. */
+    public static void message(String roomId, String userId, String content) {
+        message(roomId, userId, content, null);
+    }
+
+    /** A user in the room sends a chat message quoting the room's latest message of the text quoted. */
+    public static void message(String roomId, String userId, String content, String quoted) {
+        LPMessageModel message = new LPMessageModel(LPConstants.MessageType.Text, user(roomId, userId), content);
+        for (IMessageModel earlier : CHATS.getOrDefault(roomId, new ArrayList<>())) {
+            if (quoted != null && quoted.equals(earlier.getContent())) {
+                message.reference = earlier;
+            }
+        }
+        send(roomId, message);
+    }
+
+    /** A user in the room sends a picture: a web address or a file path. */
+    public static void image(String roomId, String userId, String url) {
+        LPMessageModel message = new LPMessageModel(LPConstants.MessageType.Image, user(roomId, userId), null);
+        message.url = url;
+        send(roomId, message);
+    }
+
+    /** The room's own user sends a chat message (ChatVM.sendMessage). */
+    public static void chat(LiveRoom from, String content) {
+        send(from.getRoomId(), new LPMessageModel(LPConstants.MessageType.Text, from.getCurrentUser(), content));
+    }
+
+    /** A lottery by command starts: a message equal to the command takes part. */
+    public static void commandLottery(String roomId, String command) {
+        COMMAND_LOTTERY_ENTRANTS.put(roomId, new ArrayList<>());
+        LPCommandLotteryModel model = new LPCommandLotteryModel();
+        model.command = command;
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getToolBoxVM().commandLotteryStart.onNext(model);
+        }
+    }
+
+    public static void joinCommandLottery(String roomId, String number) {
+        COMMAND_LOTTERY_ENTRANTS.computeIfAbsent(roomId, id -> new ArrayList<>()).add(number);
+    }
+
+    /** The numbers of the users taking part in the room's lottery by command. */
+    public static List<String> commandLotteryEntrants(String roomId) {
+        return new ArrayList<>(COMMAND_LOTTERY_ENTRANTS.getOrDefault(roomId, new ArrayList<>()));
+    }
+
+    private static IUserModel user(String roomId, String userId) {
+        IUserModel user = find(state(roomId), userId);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + userId + " in room " + roomId);
+        }
+        return user;
+    }
+
+    private static void send(String roomId, IMessageModel message) {
+        CHATS.computeIfAbsent(roomId, id -> new ArrayList<>()).add(message);
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getChatVM().receive(message);
         }
     }
 }

@@ -7,3 +7,5 @@ fun getDp(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0
 
 @JvmName("intGetDp")
 fun Int.getDp(): Int = getDp(this)
+
+fun getDp(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density

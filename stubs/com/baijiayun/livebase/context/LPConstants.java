@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's constants: user roles and message types.
+// Stand-in for the live SDK's constants: user roles and chat message types.
 package com.baijiayun.livebase.context;
 
 public class LPConstants {
@@ -7,6 +7,6 @@ public class LPConstants {
     }
 
     public enum MessageType {
-        Reward
+        Reward, Text, Image
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the live SDK's user model: the user a room is entered as, also read from JSON (userId, name, type).
+// Stand-in for the live SDK's user model: the user a room is entered as, also read from JSON (userId, name, type);
+// a user made here has its id as its number.
 package com.baijiayun.livebase.models;
 
 import com.baijiayun.livebase.context.LPConstants;
@@ -19,6 +20,7 @@ public class LPUserModel implements IUserModel, Serializable {
         this.userId = userId;
         this.name = name;
         this.type = type;
+        number = userId;
     }
 
     @Override
@@ -36,6 +38,7 @@ public class LPUserModel implements IUserModel, Serializable {
         return type;
     }
 
+    @Override
     public String getNumber() {
         return number;
     }

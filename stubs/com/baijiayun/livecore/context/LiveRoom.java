@@ -26,8 +26,8 @@ public class LiveRoom {
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM(this);
     private final LiveShowVM liveShowVM = new LiveShowVM(this);
     private final OnlineUserVM onlineUserVM = new OnlineUserVM(this);
-    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
-    private final ChatVM chatVM = new ChatVM();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
+    private final ChatVM chatVM = new ChatVM(this);
     private final LPRecorder recorder = new LPRecorder();
     public final PublishSubject<Integer> classStart = PublishSubject.create();
     public final PublishSubject<Integer> classEnd = PublishSubject.create();

@@ -9,4 +9,6 @@ public interface IUserModel {
     String getName();
 
     LPConstants.LPUserType getType();
+
+    String getNumber();
 }

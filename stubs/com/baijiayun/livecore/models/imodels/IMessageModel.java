@@ -11,4 +11,12 @@ public interface IMessageModel {
     LPMessageDataModel getData();
 
     IUserModel getFrom();
+
+    String getContent();
+
+    /** The picture of an Image message. */
+    String getUrl();
+
+    /** The message that this one quotes, or null. */
+    IMessageModel getReference();
 }

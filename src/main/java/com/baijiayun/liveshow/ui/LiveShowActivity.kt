@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
@@ -15,14 +16,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.bjyutils.kt.getDp
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.context.LPError
+import com.baijiayun.livebase.widgets.dialog.preview.ChatSavePicDialogFragment
 import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel
 import com.baijiayun.livecore.models.LPSignEnterRoomModel
 import com.baijiayun.liveshow.ui.base.LiveShowRouterViewModel
+import com.baijiayun.liveshow.ui.chat.ChatPadFragment
 import com.baijiayun.liveshow.ui.databinding.BjyShowActivityFeatureContainerBinding
 import com.baijiayun.liveshow.ui.databinding.BjyShowActivityLiveShowBinding
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment
 import com.baijiayun.liveshow.ui.loading.LoadingPadFragment
+import com.baijiayun.liveshow.ui.ppt.LiveShowPPTFragment
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
 import io.reactivex.Observable
@@ -100,6 +104,10 @@ class LiveShowActivity : AppCompatActivity() {
         router.userCount.observe(this) { binding.topHeaderLayout.tvUserCount.text = getString(R.string.live_show_online_count, it) }
         router.actionLiveLikeCount.observe(this) { featureBinding.likeCountTv.text = it.toString() }
         roomViewModel.showToastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        // Chat: saving a picture, a report; whiteboard: editing a text shape
+        router.showSavePicDialog.observe(this) { it?.let { model -> ChatSavePicDialogFragment(model).show(supportFragmentManager, "savePic") } }
+        router.action2Report.observe(this) { Toast.makeText(this, R.string.bjy_show_report_sent, Toast.LENGTH_SHORT).show() }
+        router.editTextShape.observe(this) { showTextShapeEditor(it) }
     }
 
     private fun enterRoom() {
@@ -123,6 +131,23 @@ class LiveShowActivity : AppCompatActivity() {
         featureBinding.speakApplyIv.visibility =
             if (room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
         liveShowShopFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.shopContainer, it).commitNow() }
+        // Chat, and the whiteboard in PPT mode
+        val transaction = supportFragmentManager.beginTransaction()
+        if (supportFragmentManager.findFragmentById(R.id.chatContainer) == null) transaction.add(R.id.chatContainer, ChatPadFragment.newInstance())
+        if (isPPTMode(liveShowRouterViewModel) && supportFragmentManager.findFragmentById(R.id.pptContainer) == null) {
+            transaction.add(R.id.pptContainer, LiveShowPPTFragment())
+        }
+        transaction.commitNow()
+    }
+
+    private fun showTextShapeEditor(text: String) {
+        val input = EditText(this).apply { setText(text) }
+        AlertDialog.Builder(this)
+            .setTitle(R.string.bjy_show_edit_text)
+            .setView(input)
+            .setPositiveButton(R.string.live_show_confirm) { _, _ -> liveShowRouterViewModel.pptViewData.value?.setEditingText(input.text.toString()) }
+            .setNegativeButton(R.string.base_live_cancel, null)
+            .show()
     }
 
     private fun showError(error: LPError) {

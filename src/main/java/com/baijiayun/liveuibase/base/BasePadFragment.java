@@ -1,5 +1,6 @@
 package com.baijiayun.liveuibase.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
@@ -29,6 +31,7 @@ public abstract class BasePadFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
+        observeActions();
     }
 
     protected void init(@NonNull View view) {
@@ -36,5 +39,21 @@ public abstract class BasePadFragment extends Fragment {
 
     public void setRouterViewModel(RouterViewModel routerViewModel) {
         this.routerViewModel = routerViewModel;
+    }
+
+    // Chat and whiteboard: the context, what is observed once the view is set up, dialogs.
+    protected Context contextReference;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        contextReference = context;
+    }
+
+    protected void observeActions() {
+    }
+
+    protected void showDialogFragment(DialogFragment fragment) {
+        fragment.show(getParentFragmentManager(), fragment.getClass().getSimpleName());
     }
 }

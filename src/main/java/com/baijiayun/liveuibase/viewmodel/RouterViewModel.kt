@@ -3,9 +3,12 @@ package com.baijiayun.liveuibase.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baijiayun.livebase.context.LPError
+import com.baijiayun.livebase.widgets.dialog.preview.ChatImgSaveModel
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
+import com.baijiayun.livecore.models.imodels.IMessageModel
+import com.baijiayun.livecore.ppt.PPTView
 
 /**
  * The room screen's state and events, shared by its fragments.
@@ -38,4 +41,16 @@ open class RouterViewModel : ViewModel() {
     val notifyLocalVideoChanged = MutableLiveData<Boolean>()
     val action2Lottery = MutableLiveData<LPLotteryResultModel>()
     val actionCommandLotteryStart = MutableLiveData<LPCommandLotteryModel>()
+
+    // Chat and whiteboard
+    val showSavePicDialog = MutableLiveData<ChatImgSaveModel>()
+    /**
+     * The reported message, or null for the room.
+     */
+    val action2Report = MutableLiveData<IMessageModel?>()
+    /**
+     * The text of the double-tapped text shape, to edit.
+     */
+    val editTextShape = MutableLiveData<String>()
+    val pptViewData = MutableLiveData<PPTView>()
 }

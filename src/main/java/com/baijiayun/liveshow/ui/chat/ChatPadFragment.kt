@@ -140,6 +140,9 @@ class ChatPadFragment : LiveShowBaseFragment() {
             needInsertPosition?.let { messageAdapter.notifyItemInserted(it) }
         }
 
+        // A started lottery by command lets the user's next message equal to its command take part.
+        routerViewModel.actionCommandLotteryStart.observe(this) { chatViewModel.isLotterying = true }
+
         // Subscribe last, so the adapter and observers are in place before the first update
         // arrives.
         chatViewModel.subscribe()

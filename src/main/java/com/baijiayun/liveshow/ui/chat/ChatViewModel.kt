@@ -62,7 +62,7 @@ class ChatViewModel constructor(val routerViewModel: LiveShowRouterViewModel) : 
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { notifyItemInsert.value = getCount() - 1 })
+                .subscribe { notifyItemInsert.value = count - 1 })
     }
 
     fun getExpressions(): MutableList<LPExpressionModel> {
@@ -76,7 +76,7 @@ class ChatViewModel constructor(val routerViewModel: LiveShowRouterViewModel) : 
         return expressions
     }
 
-    fun getCount() = liveRoom.chatVM.getMessageCount()
+    val count get() = liveRoom.chatVM.getMessageCount()
 
     fun getMessage(position: Int): IMessageModel {
         return liveRoom.chatVM.getMessage(position)
