@@ -67,6 +67,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         titleBar.addView(crossView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         root.addView(titleBar);
         content = new FrameLayout(contextReference);
+        content.setBackgroundColor(getContentBackgroundColor());
         contentView = inflater.inflate(getLayoutId(), content, false);
         content.addView(contentView);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -114,6 +115,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void hideTitleBar() {
         titleBar.setVisibility(View.GONE);
+    }
+
+    protected int getContentBackgroundColor() {
+        return Color.TRANSPARENT;
     }
 
     protected void contentBackgroundColor(int color) {

@@ -29,7 +29,7 @@ public class LiveRoom {
     private final LiveShowVM liveShowVM = new LiveShowVM(this);
     private final OnlineUserVM onlineUserVM = new OnlineUserVM(this);
     private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
-    private final ChatVM chatVM = new ChatVM();
+    private final ChatVM chatVM = new ChatVM(this);
     private final LPRecorder recorder = new LPRecorder(this);
     public final PublishSubject<Integer> classStart = PublishSubject.create();
     public final PublishSubject<Integer> classEnd = PublishSubject.create();

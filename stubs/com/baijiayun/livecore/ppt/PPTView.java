@@ -1,10 +1,14 @@
 // Stand-in for the live SDK's courseware and whiteboard view, a renderer that is not rebuilt: it draws no courseware,
-// only its background and a page label "page/pages" whose click it hands on. It takes the page count from the room's
-// "pptPages" in the rooms file, turns pages, and reports single and double taps.
+// only its background, a page label "page/pages" whose click it hands on, and the text boxes written on the board.
+// It takes the page count from the room's "pptPages" in the rooms file, turns pages, keeps the brush mode that the
+// controls set, and reports single and double taps (with the shape under a double tap).
 package com.baijiayun.livecore.ppt;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -18,6 +22,11 @@ import android.widget.TextView;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.ppt.listener.SimplePPTStatusListener;
 import com.baijiayun.livecore.ppt.whiteboard.OnDoubleTapListener2;
+import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
+import com.baijiayun.livecore.ppt.whiteboard.shape.TextShape;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PPTView extends FrameLayout {
     private final TextView pageLabel;
@@ -37,6 +46,7 @@ public class PPTView extends FrameLayout {
 
     public PPTView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         pageLabel = new TextView(context);
         pageLabel.setTextColor(Color.WHITE);
         pageLabel.setBackgroundColor(0x99000000);
@@ -50,6 +60,16 @@ public class PPTView extends FrameLayout {
             }
 
             @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (mode == Mode.WORD && shapeAt(e) == null) {
+                    float density = getResources().getDisplayMetrics().density;
+                    shapes.add(new TextShape(new RectF(e.getX(), e.getY(), e.getX() + 120 * density, e.getY() + 24 * density), ""));
+                    invalidate();
+                }
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (onViewTapListener != null) {
                     onViewTapListener.onViewTap(PPTView.this, e.getX(), e.getY());
@@ -59,8 +79,15 @@ public class PPTView extends FrameLayout {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (onDoubleTapListener != null) {
+                if (onDoubleTapListener == null) {
+                    return false;
+                }
+                Shape shape = shapeAt(e);
+                if (shape == null) {
                     onDoubleTapListener.onDoubleTapConfirmed();
+                } else {
+                    editing = (TextShape) shape;
+                    onDoubleTapListener.onDoubleTapOnShape(shape);
                 }
                 return true;
             }
@@ -76,7 +103,9 @@ public class PPTView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setBackground(getPPTBgDrawable());
+        if (getBackground() == null) {
+            setBackground(getPPTBgDrawable());
+        }
     }
 
     protected Drawable getPPTBgDrawable() {
@@ -108,9 +137,9 @@ public class PPTView extends FrameLayout {
         pageLabel.setText((currentPageIndex + 1) + "/" + (maxIndex + 1));
     }
 
-    /** The stand-in has no drawing mode. */
+    /** Drawing is on in any brush mode but NONE. */
     public boolean isEditable() {
-        return false;
+        return mode != Mode.NONE;
     }
 
     public void setPPTPageViewClickListener(OnClickListener listener) {
@@ -131,5 +160,59 @@ public class PPTView extends FrameLayout {
 
     /** The stand-in loads nothing, so it has no status to report. */
     public void setPPTStatusListener(SimplePPTStatusListener listener) {
+    }
+
+    // The sell template's board: it keeps the brush mode that its controls set; in text mode a tap away from the
+    // shapes places an empty text box; a double tap is told, with the shape under it, whose text can then be set.
+    public enum Mode {
+        NONE, DOODLE, MARK, GRAPH, SELECT, WORD, LASER, ERASER
+    }
+
+    private Mode mode = Mode.NONE;
+    private final List<Shape> shapes = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private TextShape editing;
+
+    private Shape shapeAt(MotionEvent e) {
+        for (Shape shape : shapes) {
+            if (shape.bounds.contains(e.getX(), e.getY())) {
+                return shape;
+            }
+        }
+        return null;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void eraseAllShapes() {
+        shapes.clear();
+        invalidate();
+    }
+
+    /** Sets the text of the text shape that was double-tapped last. */
+    public void setEditingText(String text) {
+        if (editing != null) {
+            editing.setText(text);
+            invalidate();
+        }
+    }
+
+    public void setPPTBackground(Drawable drawable) {
+        setBackground(drawable);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        paint.setColor(Color.DKGRAY);
+        for (Shape shape : shapes) {
+            shape.draw(canvas, paint);
+        }
     }
 }

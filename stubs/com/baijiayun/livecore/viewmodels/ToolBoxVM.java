@@ -5,6 +5,8 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPLotteryResultModel;
 
+import com.baijiayun.livecore.context.LiveRoom;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import standin.LiveServer;

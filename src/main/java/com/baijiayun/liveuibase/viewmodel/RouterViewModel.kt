@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baijiayun.livebase.context.LPError
+import com.baijiayun.livebase.widgets.dialog.preview.ChatImgSaveModel
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
@@ -85,4 +86,7 @@ open class RouterViewModel : ViewModel() {
     private val inPiP = MutableLiveData(false)
     fun isInPiP() = inPiP
     fun canOperateH5PPT() = isAdmin(liveRoom)
+
+    // Chat and whiteboard (also action2Report, editTextShape: the text of the double-tapped text shape, to edit)
+    val showSavePicDialog = MutableLiveData<ChatImgSaveModel>()
 }
