@@ -4,6 +4,9 @@
 // end, a kick-out, a speak apply or invite, a speaker's media, the answer to a speak apply, a media control, a new
 // presenter, a lottery by command, a lottery result, a red packet. Each push names a room id of the rooms file and
 // reaches every user in that room.
+// the room, likes, class state, speak applies), first read from the rooms file, and it is the one place where a run
+// or a test pushes what only the server starts: a user comes in or leaves, a gift, class start and end, a kick-out,
+// a speak apply or invite, chat messages and pictures, a lottery by command. Each push names a room id of the rooms file and reaches every user in that room.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +21,8 @@ import com.baijiayun.livecore.models.LPLotteryResultModel;
 import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPMessageDataModel;
 import com.baijiayun.livecore.models.LPRedPacketModel;
+import com.baijiayun.livecore.models.LPMessageDataModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
@@ -226,26 +231,15 @@ public final class LiveServer {
         data.type = "reward-gift";
         data.isFloat = gift.getBooleanValue("isFloat") ? 1 : 0;
         data.giftImg = gift.getString("imgUrl");
-        IUserModel from = new LPUserModel(null, fromName, LPConstants.LPUserType.Student);
-        IMessageModel message = new IMessageModel() {
-            public LPConstants.MessageType getMessageType() {
-                return LPConstants.MessageType.Reward;
-            }
-
-            public LPMessageDataModel getData() {
-                return data;
-            }
-
-            public IUserModel getFrom() {
-                return from;
-            }
-        };
+        data.giftName = giftName;
+        LPMessageModel message = new LPMessageModel(LPConstants.MessageType.Reward, new LPUserModel(null, fromName, LPConstants.LPUserType.Student), null);
+        message.data = data;
         for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
             LPLiveRewardConfigModel effect = gift.toJavaObject(LPLiveRewardConfigModel.class);
             effect.sendUserName = fromName;
             client.getLiveShowVM().specialEffects.onNext(effect);
-            client.getChatVM().received.onNext(message);
         }
+        send(roomId, message);
     }
 
     private static IUserModel find(State state, String userId) {
@@ -564,6 +558,10 @@ public final class LiveServer {
         state(roomId).mixTemplate = template;
     }
 
+    private static IUserModel user(String roomId, String userId) {
+        return user(state(roomId), roomId, userId);
+    }
+
     private static IUserModel user(State state, String roomId, String userId) {
         IUserModel user = find(state, userId);
         if (user == null) {
@@ -576,6 +574,54 @@ public final class LiveServer {
         LPMediaModel media = new LPMediaModel(WARMING_UP, new LPUserModel(WARMING_UP, "Warm-up", LPConstants.LPUserType.Teacher), on, on);
         media.warmingUpVideo = true;
         return media;
+    }
+
+    // Chat: the room's messages, and the lottery by command.
+
+    private static final Map<String, List<IMessageModel>> CHATS = new HashMap<>();
+
+    /** A user in the room sends a chat message. */
+    public static void message(String roomId, String userId, String content) {
+        message(roomId, userId, content, null);
+    }
+
+    /** A user in the room sends a chat message quoting the room's latest message of the text quoted. */
+    public static void message(String roomId, String userId, String content, String quoted) {
+        LPMessageModel message = new LPMessageModel(LPConstants.MessageType.Text, user(roomId, userId), content);
+        for (IMessageModel earlier : CHATS.getOrDefault(roomId, new ArrayList<>())) {
+            if (quoted != null && quoted.equals(earlier.getContent())) {
+                message.reference = earlier;
+            }
+        }
+        send(roomId, message);
+    }
+
+    /** A user in the room sends a picture: a web address or a file path. */
+    public static void image(String roomId, String userId, String url) {
+        LPMessageModel message = new LPMessageModel(LPConstants.MessageType.Image, user(roomId, userId), null);
+        message.url = url;
+        send(roomId, message);
+    }
+
+    /** The room's own user sends a chat message (ChatVM.sendMessage). */
+    public static void chat(LiveRoom from, String content) {
+        send(from.getRoomId(), new LPMessageModel(LPConstants.MessageType.Text, from.getCurrentUser(), content));
+    }
+
+    /** The numbers of the users taking part in the room's lottery by command. */
+    public static List<String> commandLotteryEntrants(String roomId) {
+        List<String> numbers = new ArrayList<>();
+        for (IUserModel user : LOTTERY_ENTRANTS.getOrDefault(roomId, new ArrayList<>())) {
+            numbers.add(user.getNumber());
+        }
+        return numbers;
+    }
+
+    private static void send(String roomId, IMessageModel message) {
+        CHATS.computeIfAbsent(roomId, id -> new ArrayList<>()).add(message);
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getChatVM().receive(message);
+        }
     }
 
     // EE template: class start time, warm-up video.

@@ -1,7 +1,10 @@
 // Stand-in for the outside runtime-permission helper: checks permissions and requests the missing ones through the
-// activity's result registry, showing a tip of why at the top of the screen while the request is open.
+// activity's result registry, showing a tip of why at the top of the screen while the request is open. Without a tip
+// it answers at once whether they are granted and asks the system for the missing ones (the user's answer counts
+// from the next request).
 package com.baijiahulian.common.permission;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
@@ -10,6 +13,7 @@ import android.view.Window;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,8 +31,23 @@ public class AppPermissions {
         this.activity = activity;
     }
 
-    public static AppPermissions newPermissions(FragmentActivity activity) {
-        return new AppPermissions(activity);
+    public static AppPermissions newPermissions(Activity activity) {
+        return new AppPermissions((FragmentActivity) activity);
+    }
+
+    public Observable<Boolean> request(String... permissions) {
+        return Observable.fromCallable(() -> {
+            List<String> missing = new ArrayList<>();
+            for (String permission : permissions) {
+                if (!isGranted(permission)) {
+                    missing.add(permission);
+                }
+            }
+            if (!missing.isEmpty()) {
+                ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 0);
+            }
+            return missing.isEmpty();
+        });
     }
 
     public boolean isGranted(String permission) {

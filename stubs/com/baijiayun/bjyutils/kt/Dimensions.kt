@@ -12,7 +12,9 @@ val Int.dp: Int
     @JvmName("intDp") get() = getDp(this)
 
 val Float.dp: Float
-    get() = this * Resources.getSystem().displayMetrics.density
+    @JvmName("floatDp") get() = this * Resources.getSystem().displayMetrics.density
 
 // Main video panel: a player's time as mm:ss text.
 fun getFormatterTime(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
+
+fun getDp(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density

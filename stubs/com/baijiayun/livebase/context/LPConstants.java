@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's constants: user roles, message types and video aspect ratios.
+// Stand-in for the live SDK's constants: user roles, message types, media, definitions, aspect ratios, screen share.
 package com.baijiayun.livebase.context;
 
 public class LPConstants {
@@ -7,7 +7,7 @@ public class LPConstants {
     }
 
     public enum MessageType {
-        Reward
+        Reward, Text, Image
     }
 
     // Settings: room media types and video definitions, lowest first

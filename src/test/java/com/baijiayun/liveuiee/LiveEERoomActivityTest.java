@@ -89,7 +89,7 @@ public class LiveEERoomActivityTest {
 
     @Test
     public void enteringByCodeOrSignReachesTheRoomAndAnUnknownCodeShowsTheError() {
-        LiveEERoomActivity activity = enterByCode("stu501");
+        LiveEERoomActivity activity = enterByCode("eestu1");
         assertNull(in(activity, R.id.ee_top_container));
         assertTrue(in(activity, R.id.ee_main_video_container) instanceof LiveEEMainVideoFragment);
 
@@ -107,7 +107,7 @@ public class LiveEERoomActivityTest {
 
     @Test
     public void theTimerShowsNotStartedThenTheElapsedTimeThenEndedAndHidesForTheWarmUpVideo() {
-        LiveEERoomActivity activity = enterByCode("stu501");
+        LiveEERoomActivity activity = enterByCode("eestu1");
         assertEquals(activity.getString(R.string.bjy_base_live_not_start), timer(activity));
 
         LiveServer.classStart(ROOM);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
@@ -44,8 +45,8 @@ public abstract class BasePadFragment extends Fragment {
         this.routerViewModel = routerViewModel;
     }
 
-    // Main video panel: the host's context, a scope that ends when the fragment is destroyed, and the view-model
-    // observers, registered after init.
+    // Main video panel, chat and whiteboard: the host's context, a scope that ends when the fragment is destroyed,
+    // the view-model observers, registered after init, and dialogs.
     protected Context contextReference;
     protected final AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
 
@@ -60,5 +61,9 @@ public abstract class BasePadFragment extends Fragment {
     }
 
     protected void observeActions() {
+    }
+
+    protected void showDialogFragment(DialogFragment fragment) {
+        fragment.show(getParentFragmentManager(), fragment.getClass().getSimpleName());
     }
 }

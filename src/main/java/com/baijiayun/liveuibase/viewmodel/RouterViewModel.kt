@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.context.LPError
+import com.baijiayun.livebase.widgets.dialog.preview.ChatImgSaveModel
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPCommandLotteryModel
 import com.baijiayun.livecore.models.LPLotteryResultModel
@@ -86,6 +87,9 @@ open class RouterViewModel : ViewModel() {
     private val inPiP = MutableLiveData(false)
     fun isInPiP() = inPiP
     fun canOperateH5PPT() = isAdmin(liveRoom)
+
+    // Chat and whiteboard (also action2Report, editTextShape: the text of the double-tapped text shape, to edit)
+    val showSavePicDialog = MutableLiveData<ChatImgSaveModel>()
 
     // EE template: the interactive tab in use, (index, tag).
     val interactiveIndex = MutableLiveData<Pair<Int, String>>()
