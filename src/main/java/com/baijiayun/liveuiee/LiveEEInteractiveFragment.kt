@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.baijiayun.livebase.context.LPConstants
-import com.baijiayun.liveuibase.chat.ChatPadFragment
+import com.baijiayun.liveshow.ui.chat.ChatPadFragment
 import com.baijiayun.liveuibase.panel.InteractiveFragment
 import com.baijiayun.liveuibase.speaklist.Switchable
 

@@ -71,6 +71,7 @@ class LiveEERoomActivity : LiveRoomBaseActivity() {
         routerViewModel.isLiveWall = routerViewModel.liveRoom.templateType == LPConstants.TemplateType.LIVE_WALL
         supportFragmentManager.beginTransaction()
             .replace(R.id.ee_main_video_container, LiveEEMainVideoFragment.newInstance())
+            .replace(R.id.ee_interactive_container, LiveEEInteractiveFragment.newInstance())
             .commitNow()
     }
 

@@ -1,19 +1,22 @@
 package com.baijiayun.liveuiee;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment;
@@ -37,6 +40,7 @@ import io.reactivex.schedulers.TestScheduler;
 import standin.LiveServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +96,7 @@ public class LiveEERoomActivityTest {
         LiveEERoomActivity activity = enterByCode("eestu1");
         assertNull(in(activity, R.id.ee_top_container));
         assertTrue(in(activity, R.id.ee_main_video_container) instanceof LiveEEMainVideoFragment);
+        assertTrue(in(activity, R.id.ee_interactive_container) instanceof LiveEEInteractiveFragment);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LPUserModel user = new LPUserModel("s-9", "Bo", LPConstants.LPUserType.Student);
@@ -134,6 +139,43 @@ public class LiveEERoomActivityTest {
         LiveServer.warmingUpVideo(ROOM, false);
     }
 
+    @Test
+    public void aFullScreenSwitchHidesTheTabsAndTheTabInUseComesBackAfter() {
+        LiveEERoomActivity activity = enterByCode("eestu1");
+        TabLayout tabs = activity.findViewById(R.id.bjy_base_interactive_tabs);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.bjy_base_interactive_pager);
+        pager.setCurrentItem(1);
+        LiveEEPPTView ppt = ppt(activity);
+
+        ppt.switchToFullScreen(true);
+        assertEquals(View.GONE, tabs.getVisibility());
+        assertEquals(0, pager.getCurrentItem());
+        assertSame(activity.findViewById(R.id.ee_full_screen_container), ppt.getParent());
+
+        ppt.switchToFullScreen(false);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(1, pager.getCurrentItem());
+        assertSame(activity.findViewById(R.id.bjy_ee_ppt_container), ppt.getParent());
+    }
+
+    @Test
+    public void aStudentOfARoomThatKeepsChatIdentitiesApartSeesOnlyTheTeachersAndOwnMessages() {
+        LiveEERoomActivity student = enterByCode("eestu1");
+        LiveEERoomActivity assistant = enterByCode("eeast1");
+        TabLayout tabs = student.findViewById(R.id.bjy_base_interactive_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(student.getString(R.string.bjy_base_tab_chat), tabs.getTabAt(1).getText().toString());
+        assertEquals(student.getString(R.string.bjy_base_tab_graphic_live), tabs.getTabAt(2).getText().toString());
+
+        LiveServer.message(ROOM, "t-500", "Welcome");
+        LiveServer.message(ROOM, "s-502", "Hi all");
+        student.getRouterViewModel().getLiveRoom().getChatVM().sendMessage("Hello");
+        idle();
+        RecyclerView studentChat = student.findViewById(R.id.recyclerView);
+        RecyclerView assistantChat = assistant.findViewById(R.id.recyclerView);
+        assertEquals(2, studentChat.getAdapter().getItemCount());
+        assertEquals(3, assistantChat.getAdapter().getItemCount());
+    }
 
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -142,24 +184,78 @@ public class LiveEERoomActivityTest {
         idle();
     }
 
+    /** Picks the item or the button with this text in the dialog on top. */
     private static void choose(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup content = dialog.findViewById(android.R.id.content);
-        clickText(content, text);
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = list(dialog.getWindow().getDecorView());
+        for (int i = 0; items != null && i < items.getCount(); i++) {
+            if (text.contentEquals((CharSequence) items.getItemAtPosition(i))) {
+                items.performItemClick(null, i, i);
+                return;
             }
         }
-        return false;
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (text.contentEquals(dialog.getButton(which).getText())) {
+                dialog.getButton(which).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + text);
     }
 
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCoursewareTapOutOfTheLargeScreenOpensItsMenuWhoseLargeScreenChoiceReachesTheRouter() {
+        LiveEERoomActivity activity = enterByCode("eetea1");
+        RouterViewModel router = activity.getRouterViewModel();
+        LiveEEPPTView ppt = ppt(activity);
+        tap(ppt);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ppt.replaceVideoSync(router.getMainVideoItem());
+        assertEquals(SwitchableStatus.MainVideo, ppt.getSwitchableStatus());
+        tap(ppt);
+        choose(activity.getString(R.string.live_max_screen));
+        assertSame(ppt, router.getSwitch2MaxScreen().getValue());
+        assertEquals(SwitchableStatus.MaxScreen, ppt.getSwitchableStatus());
+        assertSame(activity.findViewById(R.id.bjy_ee_ppt_container), ppt.getParent());
+        assertEquals(SwitchableStatus.MainVideo, router.getMainVideoItem().getSwitchableStatus());
+    }
+
+    @Test
+    public void anAdminIsAskedWhetherTheSwitchReachesEveryoneAndGrantsOrWithdrawsTheCoursewareAuthorisation() {
+        LiveServer.classStart(ROOM);
+        LiveEERoomActivity activity = enterByCode("eetea1");
+        LiveRoom room = activity.getRouterViewModel().getLiveRoom();
+        LiveEEPPTView ppt = ppt(activity);
+        ppt.replaceVideoSync(activity.getRouterViewModel().getMainVideoItem());
+
+        tap(ppt);
+        choose(activity.getString(R.string.live_h5_ppt_auth));
+        assertTrue(room.hasH5PPTAuth());
+        tap(ppt);
+        choose(activity.getString(R.string.live_h5_ppt_auth_cancel));
+        assertTrue(room.hasH5PPTAuth());
+        choose(activity.getString(R.string.live_ppt_auth_cancel));
+        assertFalse(room.hasH5PPTAuth());
+
+        tap(ppt);
+        choose(activity.getString(R.string.live_max_screen));
+        assertEquals(SwitchableStatus.MainVideo, ppt.getSwitchableStatus());
+        choose(activity.getString(R.string.live_pad_switch_local));
+        assertEquals(SwitchableStatus.MaxScreen, ppt.getSwitchableStatus());
+    }
 }

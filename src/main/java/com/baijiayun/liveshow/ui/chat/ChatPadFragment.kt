@@ -3,6 +3,7 @@ package com.baijiayun.liveshow.ui.chat
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
@@ -64,6 +65,13 @@ class ChatPadFragment : LiveShowBaseFragment() {
         fun newInstance(): ChatPadFragment {
             return ChatPadFragment()
         }
+
+        // EE template: false keeps a student's chat apart, showing only the teachers', assistants' and own messages.
+        private const val SHOW_ALL_MESSAGES = "showAllMessages"
+
+        fun newInstance(showAllMessages: Boolean) = ChatPadFragment().apply {
+            arguments = Bundle().apply { putBoolean(SHOW_ALL_MESSAGES, showAllMessages) }
+        }
     }
 
     private lateinit var chatViewModel: ChatViewModel
@@ -87,6 +95,7 @@ class ChatPadFragment : LiveShowBaseFragment() {
             // The ViewModel is scoped to the activity and shared with other fragments of it. It is
             // assigned only when an activity is attached, otherwise the lateinit stays unset.
             chatViewModel = ViewModelProvider(this, BaseViewModelFactory { ChatViewModel(liveShowRouterViewModel) }).get(ChatViewModel::class.java)
+            chatViewModel.showAllMessages = arguments?.getBoolean(SHOW_ALL_MESSAGES, true) ?: true
         }
     }
 

@@ -1,6 +1,7 @@
 package com.baijiayun.liveshow.ui.chat
 
 import androidx.lifecycle.MutableLiveData
+import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.models.LPExpressionModel
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.imodels.IMessageModel
@@ -41,6 +42,7 @@ class ChatViewModel constructor(val routerViewModel: LiveShowRouterViewModel) : 
                 .subscribe { notifyDataSetChange.value = Unit })
 
         compositeDisposable.add(liveRoom.chatVM.observableOfReceiveMessage.onBackpressureBuffer()
+                .filter(::isShown)
                 .doOnNext {
                     // Only messages from other users raise the unread counter. The current user's
                     // own messages mark the type as Me.
@@ -76,10 +78,18 @@ class ChatViewModel constructor(val routerViewModel: LiveShowRouterViewModel) : 
         return expressions
     }
 
-    val count get() = liveRoom.chatVM.getMessageCount()
+    val count get() = if (showAllMessages) liveRoom.chatVM.getMessageCount() else shownMessages.size
 
     fun getMessage(position: Int): IMessageModel {
-        return liveRoom.chatVM.getMessage(position)
+        return if (showAllMessages) liveRoom.chatVM.getMessage(position) else shownMessages[position]
     }
+
+    // EE template: a chat kept apart by identity shows only the teachers', assistants' and own messages.
+    var showAllMessages = true
+
+    private fun isShown(message: IMessageModel) = showAllMessages || message.from.type != LPConstants.LPUserType.Student
+            || message.from.userId == liveRoom.currentUser.userId
+
+    private val shownMessages get() = (0 until liveRoom.chatVM.messageCount).map(liveRoom.chatVM::getMessage).filter(::isShown)
 
 }
