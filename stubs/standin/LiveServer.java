@@ -1,7 +1,7 @@
 // Stand-in for the live-room server. It holds what the rooms entered through the live-room stand-in share (users in
 // the room, likes, class state, speak applies), first read from the rooms file, and it is the one place where a run
 // or a test pushes what only the server starts: a user comes in or leaves, a gift, class start and end, a kick-out,
-// a speak apply or invite. Each push names a room id of the rooms file and reaches every user in that room.
+// a speak apply or invite, an explained product, a product put on or taken off the shelf. Each push names a room id of the rooms file and reaches every user in that room.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +11,7 @@ import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.LPMessageDataModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
@@ -65,6 +66,8 @@ public final class LiveServer {
         State state = state(room.getRoomId());
         state.clients.add(room);
         addUser(state, room.getCurrentUser(), room);
+        // Shop: the shop's visibility as the room has it.
+        room.getLiveShowVM().productVisible.onNext(isProductVisible(room.getRoomId()));
     }
 
     public static void leave(LiveRoom room) {
@@ -249,6 +252,111 @@ public final class LiveServer {
         for (LiveRoom client : new ArrayList<>(state.clients)) {
             client.getOnlineUserVM().count.onNext(state.users.size());
             client.getOnlineUserVM().users.onNext(new ArrayList<>(state.users));
+        }
+    }
+
+    // Shop: the room's "products" (id, name, price, discountPrice, imgUrl, buyUrl, onShelf) in their sort order, the
+    // shop's visibility ("productVisible", by default true) and the explained product.
+    private static final Map<String, Shop> SHOPS = new HashMap<>();
+
+    private static final class Shop {
+        final List<JSONObject> products = new ArrayList<>();
+        boolean visible = true;
+        String explained;
+    }
+
+    private static Shop shop(String roomId) {
+        return SHOPS.computeIfAbsent(roomId, id -> {
+            Shop shop = new Shop();
+            JSONObject room = Rooms.find(id);
+            if (room != null && room.containsKey("productVisible")) {
+                shop.visible = room.getBooleanValue("productVisible");
+            }
+            JSONArray products = room == null ? null : room.getJSONArray("products");
+            for (Object product : products == null ? new JSONArray() : products) {
+                shop.products.add((JSONObject) product);
+            }
+            return shop;
+        });
+    }
+
+    private static JSONObject product(Shop shop, String productId) {
+        for (JSONObject product : shop.products) {
+            if (product.getString("id").equals(productId)) {
+                return product;
+            }
+        }
+        throw new IllegalArgumentException("no product " + productId);
+    }
+
+    /** New models of the room's products, in their order. */
+    public static List<LPLiveProductModel> products(String roomId) {
+        List<LPLiveProductModel> products = new ArrayList<>();
+        for (JSONObject product : shop(roomId).products) {
+            products.add(product.toJavaObject(LPLiveProductModel.class));
+        }
+        return products;
+    }
+
+    public static boolean isProductVisible(String roomId) {
+        return shop(roomId).visible;
+    }
+
+    public static LPLiveProductModel explainedProduct(String roomId) {
+        Shop shop = shop(roomId);
+        return shop.explained == null ? new LPLiveProductModel() : product(shop, shop.explained).toJavaObject(LPLiveProductModel.class);
+    }
+
+    /** The shop shown or hidden for the room's students. */
+    public static void setProductVisible(String roomId, boolean visible) {
+        shop(roomId).visible = visible;
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getLiveShowVM().productVisible.onNext(visible);
+        }
+    }
+
+    /** The product that the teacher explains now; null ends the explanation. */
+    public static void explainProduct(String roomId, String productId) {
+        Shop shop = shop(roomId);
+        shop.explained = productId == null ? null : product(shop, productId).getString("id");
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getLiveShowVM().productExplain.onNext(explainedProduct(roomId));
+        }
+    }
+
+    /** A product put on or taken off the shelf; taking the explained product off ends its explanation. */
+    public static void productShelf(String roomId, String productId, boolean onShelf) {
+        Shop shop = shop(roomId);
+        product(shop, productId).put("onShelf", onShelf);
+        if (!onShelf && productId.equals(shop.explained)) {
+            explainProduct(roomId, null);
+        }
+        productsChanged(roomId);
+    }
+
+    public static void topProduct(String roomId, String productId) {
+        Shop shop = shop(roomId);
+        JSONObject product = product(shop, productId);
+        shop.products.remove(product);
+        shop.products.add(0, product);
+        productsChanged(roomId);
+    }
+
+    /** The products of these ids first, in this order, then the others as they were. */
+    public static void sortProducts(String roomId, List<String> productIds) {
+        Shop shop = shop(roomId);
+        List<JSONObject> sorted = new ArrayList<>();
+        for (String id : productIds) {
+            sorted.add(product(shop, id));
+        }
+        shop.products.removeAll(sorted);
+        shop.products.addAll(0, sorted);
+        productsChanged(roomId);
+    }
+
+    private static void productsChanged(String roomId) {
+        for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
+            client.getLiveShowVM().onProductsChanged();
         }
     }
 }

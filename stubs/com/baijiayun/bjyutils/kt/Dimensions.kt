@@ -7,3 +7,10 @@ fun getDp(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0
 
 @JvmName("intGetDp")
 fun Int.getDp(): Int = getDp(this)
+
+// Shop: dp of a Float and of an Int.
+val Float.dp: Float
+    @JvmName("floatDp") get() = this * Resources.getSystem().displayMetrics.density
+
+val Int.dp: Int
+    @JvmName("intDp") get() = getDp(this)

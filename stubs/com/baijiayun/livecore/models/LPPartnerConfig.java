@@ -6,4 +6,7 @@ public class LPPartnerConfig {
     /** 0 shows the technical-support line while entering. */
     public int hideBJYSupportMessage;
     public String customerDefaultExceptionMessage;
+    // Shop: the partner's name for products, and whether an explained product first shows as a large card.
+    public String productCustomRename;
+    public boolean enableLiveSellrecommendProductPopup;
 }

@@ -23,6 +23,8 @@ import com.baijiayun.liveshow.ui.databinding.BjyShowActivityFeatureContainerBind
 import com.baijiayun.liveshow.ui.databinding.BjyShowActivityLiveShowBinding
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment
 import com.baijiayun.liveshow.ui.loading.LoadingPadFragment
+import com.baijiayun.liveshow.ui.shop.ShopContainerFragment
+import com.baijiayun.liveshow.ui.shop.ShopExplainFragment
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
 import io.reactivex.Observable
@@ -75,6 +77,10 @@ class LiveShowActivity : AppCompatActivity() {
         }
         binding.exitClearedTv.setOnClickListener { binding.clearScreenContainer.setCleared(false) }
         featureBinding.likeMenuIv.setOnClickListener { like() }
+        // Shop: the host's shop fragment, else the room's shop.
+        featureBinding.shopMenuIv.setOnClickListener {
+            supportFragmentManager.beginTransaction().replace(R.id.shopContainer, liveShowShopFragment ?: ShopContainerFragment()).commitAllowingStateLoss()
+        }
     }
 
     private fun observeActions() {
@@ -100,6 +106,10 @@ class LiveShowActivity : AppCompatActivity() {
         router.userCount.observe(this) { binding.topHeaderLayout.tvUserCount.text = getString(R.string.live_show_online_count, it) }
         router.actionLiveLikeCount.observe(this) { featureBinding.likeCountTv.text = it.toString() }
         roomViewModel.showToastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        // Shop
+        router.actionCloseShopFragment.observe(this) {
+            supportFragmentManager.findFragmentById(R.id.shopContainer)?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        }
     }
 
     private fun enterRoom() {
@@ -122,7 +132,9 @@ class LiveShowActivity : AppCompatActivity() {
         liveShowRouterViewModel.isClassStarted.value = room.isClassStarted
         featureBinding.speakApplyIv.visibility =
             if (room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
-        liveShowShopFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.shopContainer, it).commitNow() }
+        if (!room.isTeacherOrAssistant && supportFragmentManager.findFragmentById(R.id.productExplainContainer) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.productExplainContainer, ShopExplainFragment.newInstance()).commitNow()
+        }
     }
 
     private fun showError(error: LPError) {

@@ -1,5 +1,6 @@
 package com.baijiayun.liveuibase.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A fragment of a room screen: inflates its layout and hands the view to init.
@@ -29,6 +32,7 @@ public abstract class BasePadFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
+        observeActions();
     }
 
     protected void init(@NonNull View view) {
@@ -36,5 +40,24 @@ public abstract class BasePadFragment extends Fragment {
 
     public void setRouterViewModel(RouterViewModel routerViewModel) {
         this.routerViewModel = routerViewModel;
+    }
+
+    // Shop: the context, the subscriptions that end with the view, and the subscriptions made after init.
+    protected Context contextReference;
+    protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        contextReference = context;
+    }
+
+    protected void observeActions() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 }
