@@ -66,8 +66,9 @@ public final class LiveServer {
         State state = state(room.getRoomId());
         state.clients.add(room);
         addUser(state, room.getCurrentUser(), room);
-        // Shop: the shop's visibility as the room has it.
+        // Shop: the shop's visibility and the explained product as the room has them.
         room.getLiveShowVM().productVisible.onNext(isProductVisible(room.getRoomId()));
+        room.getLiveShowVM().productExplain.onNext(explainedProduct(room.getRoomId()));
     }
 
     public static void leave(LiveRoom room) {

@@ -63,7 +63,7 @@ public class LiveShowVM {
     private int pages = 1;
     public final PublishSubject<List<LPLiveProductModel>> sellProducts = PublishSubject.create();
     public final PublishSubject<Integer> productCount = PublishSubject.create();
-    public final PublishSubject<LPLiveProductModel> productExplain = PublishSubject.create();
+    public final BehaviorSubject<LPLiveProductModel> productExplain = BehaviorSubject.create();
 
     private List<LPLiveProductModel> products(boolean onShelf, int limit) {
         List<LPLiveProductModel> result = new ArrayList<>();
