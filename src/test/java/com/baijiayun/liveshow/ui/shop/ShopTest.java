@@ -123,13 +123,19 @@ public class ShopTest {
     }
 
     @Test
-    public void staffSeeBothTabsWithCountsTheExplainedProductFirstAndChangeTheShelf() {
+    public void staffSeeBothTabsWithCountsTheExplainedProductFirstAndPinExplainAndChangeTheShelf() {
         LiveServer.explainProduct(room, "p-5");
         View shop = openShop(enter("tea"));
         BjyShowFragmentShopBinding binding = BjyShowFragmentShopBinding.bind(shop);
         assertEquals("On sale (4)", binding.tlShop.getTabAt(0).getText().toString());
         assertEquals("Off shelf (2)", binding.tlShop.getTabAt(1).getText().toString());
-        assertEquals("Pu'er tea cake 357g", names(binding.recyclerView).get(0));
+        assertEquals(List.of("Pu'er tea cake 357g", "Longjing green tea 250g", "Tieguanyin oolong 200g", "Celadon tea cup"), names(binding.recyclerView));
+        row(binding.recyclerView, 3).findViewById(R.id.live_show_product_order).performClick();
+        idle();
+        assertEquals(List.of("Pu'er tea cake 357g", "Celadon tea cup", "Longjing green tea 250g", "Tieguanyin oolong 200g"), names(binding.recyclerView));
+        row(binding.recyclerView, 2).findViewById(R.id.live_show_product_explain).performClick();
+        idle();
+        assertEquals(List.of("Longjing green tea 250g", "Celadon tea cup", "Tieguanyin oolong 200g", "Pu'er tea cake 357g"), names(binding.recyclerView));
 
         binding.tlShop.selectTab(binding.tlShop.getTabAt(1));
         assertEquals(List.of("Bamboo tea tray", "Travel tea set"), names(binding.recyclerView));
