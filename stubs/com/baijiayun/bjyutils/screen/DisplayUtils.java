@@ -1,7 +1,9 @@
 // Stand-in for the live SDK's display helper: screen size in pixels and rounded view corners.
 package com.baijiayun.bjyutils.screen;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -23,5 +25,11 @@ public class DisplayUtils {
             }
         });
         view.setClipToOutline(true);
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : resources.getDimensionPixelSize(id);
     }
 }

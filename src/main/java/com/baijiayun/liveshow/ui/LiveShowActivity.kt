@@ -41,6 +41,8 @@ import com.baijiayun.liveshow.ui.mainvideopanel.MainVideoFragment
 import com.baijiayun.liveshow.ui.mainvideopanel.StudentVideoMenuDialogFragment
 import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment
 import com.baijiayun.liveshow.ui.ppt.LiveShowPPTFragment
+import com.baijiayun.liveshow.ui.shop.ShopContainerFragment
+import com.baijiayun.liveshow.ui.shop.ShopExplainFragment
 import com.baijiayun.liveuibase.error.ErrorFragmentModel
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -94,6 +96,10 @@ class LiveShowActivity : AppCompatActivity() {
         }
         binding.exitClearedTv.setOnClickListener { binding.clearScreenContainer.setCleared(false) }
         featureBinding.likeMenuIv.setOnClickListener { like() }
+        // Shop: the host's shop fragment, else the room's shop.
+        featureBinding.shopMenuIv.setOnClickListener {
+            supportFragmentManager.beginTransaction().replace(R.id.shopContainer, liveShowShopFragment ?: ShopContainerFragment()).commitAllowingStateLoss()
+        }
     }
 
     private fun observeActions() {
@@ -125,6 +131,10 @@ class LiveShowActivity : AppCompatActivity() {
         router.showSavePicDialog.observe(this) { it?.let { model -> ChatSavePicDialogFragment(model).show(supportFragmentManager, "savePic") } }
         router.action2Report.observe(this) { Toast.makeText(this, R.string.bjy_show_report_sent, Toast.LENGTH_SHORT).show() }
         router.editTextShape.observe(this) { showTextShapeEditor(it) }
+        // Shop
+        router.actionCloseShopFragment.observe(this) {
+            supportFragmentManager.findFragmentById(R.id.shopContainer)?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        }
     }
 
     private fun enterRoom() {
@@ -147,8 +157,10 @@ class LiveShowActivity : AppCompatActivity() {
         liveShowRouterViewModel.isClassStarted.value = room.isClassStarted
         featureBinding.speakApplyIv.visibility =
             if (room.isTeacherOrAssistant && room.partnerConfig.enableSellLiveStudentSpeak) View.VISIBLE else View.GONE
-        liveShowShopFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.shopContainer, it).commitNow() }
         showMainVideo()
+        if (!room.isTeacherOrAssistant && supportFragmentManager.findFragmentById(R.id.productExplainContainer) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.productExplainContainer, ShopExplainFragment.newInstance()).commitNow()
+        }
         // Chat, and the whiteboard in PPT mode
         val transaction = supportFragmentManager.beginTransaction()
         if (supportFragmentManager.findFragmentById(R.id.chatContainer) == null) transaction.add(R.id.chatContainer, ChatPadFragment.newInstance())

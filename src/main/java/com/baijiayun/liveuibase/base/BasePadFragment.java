@@ -15,6 +15,8 @@ import androidx.lifecycle.Lifecycle;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * A fragment of a room screen: inflates its layout and hands the view to init, then
  * registers its observers.
@@ -48,6 +50,8 @@ public abstract class BasePadFragment extends Fragment {
     // the view-model observers, registered after init, and dialogs.
     protected Context contextReference;
     protected final AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
+    // Shop: the subscriptions that end with the view.
+    protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -60,5 +64,11 @@ public abstract class BasePadFragment extends Fragment {
 
     protected void showDialogFragment(DialogFragment fragment) {
         fragment.show(getParentFragmentManager(), fragment.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 }

@@ -1,6 +1,9 @@
 package com.baijiayun.liveuibase.listeners;
 
+import android.content.Context;
+
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPLiveProductModel;
 
 /**
  * The host's callbacks into the room screens, set once for the whole app.
@@ -51,5 +54,26 @@ public class CallbackManager {
 
     public interface CustomPageListener {
         void onOpenCustomPage(LiveRoom liveRoom, String url);
+    }
+
+    // Shop: the host's handling of product buttons, in place of opening the product's address.
+    public interface ShopProductCallback {
+        void onOpenBrowserToBuy(Context context, LPLiveProductModel product);
+
+        void onOpenProductDetail(Context context, LPLiveProductModel product);
+
+        void onExplainProduct(Context context, LPLiveProductModel product);
+
+        void onProductShelfStateChanged(Context context, LPLiveProductModel product, boolean onShelf);
+    }
+
+    private ShopProductCallback shopProductCallback;
+
+    public ShopProductCallback getShopProductCallback() {
+        return shopProductCallback;
+    }
+
+    public void setShopProductCallback(ShopProductCallback shopProductCallback) {
+        this.shopProductCallback = shopProductCallback;
     }
 }
