@@ -21,6 +21,9 @@ public class LPPartnerConfig {
     public float[] liveCustomWebpagePositionPortrait = {0.05f, 0.25f};
     // Main video panel: the mix template that the presenter asks for.
     public String liveDefaultMixTemplate;
+    // Shop: the partner's name for products, and whether an explained product first shows as a large card.
+    public String productCustomRename;
+    public boolean enableLiveSellrecommendProductPopup;
     // EE template: 1 is the industry that may open the graphic-live tab; students' chat kept apart from others'.
     public int industryType;
     public boolean distinguishChatIdentity;
