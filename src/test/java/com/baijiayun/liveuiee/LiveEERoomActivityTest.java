@@ -140,6 +140,21 @@ public class LiveEERoomActivityTest {
     }
 
     @Test
+    public void whenThePresenterLeavesTheMainSlotThePlaceholderSaysSo() {
+        LiveEERoomActivity activity = enterByCode("eestu1");
+        ViewGroup main = activity.findViewById(R.id.main_video_container);
+        try {
+            LiveServer.userOut(ROOM, "t-500");
+            idle();
+            assertEquals(1, main.getChildCount());
+            assertEquals(activity.getString(R.string.bjy_base_presenter_leave), ((TextView) main.getChildAt(0)).getText().toString());
+            assertTrue(activity.getRouterViewModel().getMainVideoItem().isPlaceholderItem());
+        } finally {
+            LiveServer.userIn(ROOM, "t-500", "Teacher Qian", "teacher");
+        }
+    }
+
+    @Test
     public void aFullScreenSwitchHidesTheTabsAndTheTabInUseComesBackAfter() {
         LiveEERoomActivity activity = enterByCode("eestu1");
         TabLayout tabs = activity.findViewById(R.id.bjy_base_interactive_tabs);
