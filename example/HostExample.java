@@ -2,6 +2,8 @@
 // -Dmodule=NAME (from the registration file) -Dmethod=NAME -Dargs='[JSON arguments]'; an argument "callback"
 // becomes a JavaScript callback that prints each result. Runs the app hook, calls the method from a plain
 // host Activity, then opens the activity that was started, prints it and saves target/<activity>.png.
+// -Dmethod=A,B calls several methods in turn, -Dargs then holds one argument array each; -Dclick=ID,ID taps, in
+// turn, the views of those ids in the opened activity or its dialogs.
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -73,23 +76,11 @@ public class HostExample {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UniModule module = (UniModule) Class.forName(moduleClass).getDeclaredConstructor().newInstance();
         module.mUniSDKInstance = new UniSDKInstance(host);
+        String[] methods = System.getProperty("method").split(",");
         JSONArray args = JSON.parseArray(System.getProperty("args", "[]"));
-        Method method = null;
-        for (Method m : module.getClass().getMethods()) {
-            if (m.getName().equals(System.getProperty("method")) && m.getParameterCount() == args.size()) {
-                method = m;
-            }
+        for (int n = 0; n < methods.length; n++) {
+            call(module, methods[n], methods.length == 1 ? args : args.getJSONArray(n));
         }
-        if (method == null) {
-            throw new IllegalArgumentException("no method " + System.getProperty("method") + " with " + args.size() + " arguments");
-        }
-        Object[] values = new Object[args.size()];
-        for (int i = 0; i < values.length; i++) {
-            Class<?> type = method.getParameterTypes()[i];
-            values[i] = type == UniJSCallback.class ? new PrintingCallback() : args.getObject(i, type);
-        }
-        System.out.println("call: " + module.getClass().getSimpleName() + "." + method.getName() + args);
-        method.invoke(module, values);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -110,6 +101,12 @@ public class HostExample {
         if (activity instanceof FragmentActivity) {
             printFragments(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
         }
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (!id.isEmpty()) {
+                System.out.println("click: " + id);
+                click(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            }
+        }
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
@@ -120,6 +117,39 @@ public class HostExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png);
+    }
+
+    private static void call(UniModule module, String name, JSONArray args) throws Exception {
+        Method method = null;
+        for (Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.size()) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("no method " + name + " with " + args.size() + " arguments");
+        }
+        Object[] values = new Object[args.size()];
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = method.getParameterTypes()[i];
+            values[i] = type == UniJSCallback.class ? new PrintingCallback() : args.getObject(i, type);
+        }
+        System.out.println("call: " + module.getClass().getSimpleName() + "." + method.getName() + args);
+        method.invoke(module, values);
+    }
+
+    /** Taps the view of this id in the newest window that holds one. */
+    private static void click(int id) {
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = roots.length - 1; i >= 0; i--) {
+            View view = WindowManagerGlobal.getInstance().getRootView(roots[i]).findViewById(id);
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view with id " + id);
     }
 
     private static void printFragments(FragmentManager manager, String indent) {
