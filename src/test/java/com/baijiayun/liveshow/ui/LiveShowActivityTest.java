@@ -60,9 +60,7 @@ public class LiveShowActivityTest {
     }
 
     private static LiveShowActivity enterByCode(String code) {
-        Activity host = host();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(code, "Ann"));
-        LiveShowActivity activity = started(host);
+        LiveShowActivity activity = SellRoomEntry.enter(code, "Ann").get();
         idleFor(100);
         return activity;
     }

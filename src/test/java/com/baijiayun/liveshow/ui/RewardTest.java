@@ -1,6 +1,5 @@
 package com.baijiayun.liveshow.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +11,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveshow.ui.base.LiveShowRouterViewModel;
 import com.baijiayun.liveshow.ui.toolbox.reward.dialog.CustomCashDialog;
 import com.baijiayun.liveshow.ui.toolbox.reward.dialog.PhoneBindDialog;
@@ -22,7 +20,6 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +46,7 @@ public class RewardTest {
     }
 
     private static LiveShowActivity enter() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel("stu001", "Ann"));
-        LiveShowActivity activity = Robolectric.buildActivity(LiveShowActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        LiveShowActivity activity = SellRoomEntry.enter("stu001", "Ann").get();
         idleFor(100);
         return activity;
     }

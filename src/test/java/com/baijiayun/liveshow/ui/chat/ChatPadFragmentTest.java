@@ -23,16 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
-import com.baijiayun.liveshow.ui.LiveShowSDKWithUI;
+import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 import com.baijiayun.liveuibase.widgets.chat.CenterImageSpan;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,9 +76,7 @@ public class ChatPadFragmentTest {
     }
 
     private LiveShowActivity enter(String code) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(code, "Ann"));
-        controller = Robolectric.buildActivity(LiveShowActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller = SellRoomEntry.enter(code, "Ann");
         idleFor(100);
         return controller.get();
     }

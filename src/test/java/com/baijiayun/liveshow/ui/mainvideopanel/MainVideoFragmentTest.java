@@ -15,19 +15,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
-import com.baijiayun.liveshow.ui.LiveShowSDKWithUI;
+import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,9 +68,7 @@ public class MainVideoFragmentTest {
     }
 
     private LiveShowActivity enter(String code, String name) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(code, name));
-        entered.add(Robolectric.buildActivity(LiveShowActivity.class, shadowOf(host).getNextStartedActivity()).setup());
+        entered.add(SellRoomEntry.enter(code, name));
         idleFor(200);
         return entered.get(entered.size() - 1).get();
     }

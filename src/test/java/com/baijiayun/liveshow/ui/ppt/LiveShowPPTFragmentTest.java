@@ -1,6 +1,5 @@
 package com.baijiayun.liveshow.ui.ppt;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,16 +10,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
-import com.baijiayun.liveshow.ui.LiveShowSDKWithUI;
+import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +40,7 @@ public class LiveShowPPTFragmentTest {
 
     /** Enters the room in PPT mode of the rooms file. */
     private LiveShowActivity enter(String code) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(code, "Ann"));
-        controller = Robolectric.buildActivity(LiveShowActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller = SellRoomEntry.enter(code, "Ann");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller.get();
     }

@@ -1,6 +1,5 @@
 package com.baijiayun.liveshow.ui.shop;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
-import com.baijiayun.liveshow.ui.LiveShowSDKWithUI;
+import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 import com.baijiayun.liveshow.ui.databinding.BjyShowFragmentShopBinding;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -88,10 +85,7 @@ public class ShopTest {
     }
 
     private LiveShowActivity enter(String role) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(role + room, "Ann"));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        LiveShowActivity activity = Robolectric.buildActivity(LiveShowActivity.class, intent).setup().get();
+        LiveShowActivity activity = SellRoomEntry.enter(role + room, "Ann").get();
         idle();
         return activity;
     }

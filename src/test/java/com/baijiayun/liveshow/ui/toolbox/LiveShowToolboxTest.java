@@ -1,6 +1,5 @@
 package com.baijiayun.liveshow.ui.toolbox;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,10 +16,9 @@ import com.alibaba.fastjson.JSON;
 import com.baijiayun.livebase.context.LPConstants.LPResolutionType;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
-import com.baijiayun.liveshow.ui.LiveShowSDKWithUI;
+import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 import com.baijiayun.liveshow.ui.base.LiveShowRouterViewModel;
 import com.baijiayun.liveshow.ui.view.clearscreen.ClearScreenLayout;
@@ -29,7 +27,6 @@ import com.baijiayun.liveuibase.toolbox.redpacket.RedPacketPublishWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +54,7 @@ public class LiveShowToolboxTest {
     }
 
     private static LiveShowActivity enter(String code) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveShowSDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(code, "Ann"));
-        LiveShowActivity activity = Robolectric.buildActivity(LiveShowActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        LiveShowActivity activity = SellRoomEntry.enter(code, "Ann").get();
         idle(100);
         return activity;
     }
