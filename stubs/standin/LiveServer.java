@@ -7,6 +7,8 @@
 // in that room.
 package standin;
 
+import android.os.SystemClock;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baijiayun.livebase.context.LPConstants;
@@ -403,17 +405,22 @@ public final class LiveServer {
     // Lotteries and red packets
 
     private static final Map<String, List<IUserModel>> LOTTERY_ENTRANTS = new HashMap<>();
+    private static final Map<String, Long> LOTTERY_ENDS = new HashMap<>();
 
     /** A lottery by command starts: who sends the command in the chat within the seconds enters it. */
     public static void commandLottery(String roomId, String command, int seconds) {
         LOTTERY_ENTRANTS.put(roomId, new ArrayList<>());
+        LOTTERY_ENDS.put(roomId, SystemClock.uptimeMillis() + seconds * 1000L);
         for (LiveRoom client : new ArrayList<>(state(roomId).clients)) {
             client.getToolBoxVM().commandLotteryStart.onNext(new LPCommandLotteryModel(command, seconds));
         }
     }
 
+    /** Admits the user to the room's running lottery by command; none runs before one starts or after its seconds. */
     public static void enterCommandLottery(String roomId, IUserModel user) {
-        LOTTERY_ENTRANTS.computeIfAbsent(roomId, id -> new ArrayList<>()).add(user);
+        if (SystemClock.uptimeMillis() < LOTTERY_ENDS.getOrDefault(roomId, 0L)) {
+            LOTTERY_ENTRANTS.get(roomId).add(user);
+        }
     }
 
     /** A lottery's result: the users in the room with these ids won the prize, or with no ids, the entrants of the lottery by command. */

@@ -12,7 +12,7 @@ public class LPUserModel implements IUserModel, Serializable {
     public String name;
     public String number;
     public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
-    /** Settings' share: 0 in the main room. */
+    /** The user's group: 0 in the main room. */
     public int group;
 
     public LPUserModel() {

@@ -60,9 +60,9 @@ public class LiveRoom {
         return currentUser.type == LPConstants.LPUserType.Teacher || currentUser.type == LPConstants.LPUserType.Assistant;
     }
 
-    /** The rooms file has no groups. */
+    /** A teacher or assistant of a group: one who entered with a group other than the main room's 0. */
     public boolean isGroupTeacherOrAssistant() {
-        return false;
+        return isTeacherOrAssistant() && currentUser.group != 0;
     }
 
     public LPPartnerConfig getPartnerConfig() {

@@ -8,14 +8,6 @@ public class LPRoomInfo {
     public int webRTCType;
     public CustomDecorate customDecorate;
 
-    public LPRoomInfo() {
-    }
-
-    public LPRoomInfo(long roomId, String title) {
-        this.roomId = roomId;
-        this.title = title;
-    }
-
     public static class CustomDecorate {
         public String bgImg;
     }

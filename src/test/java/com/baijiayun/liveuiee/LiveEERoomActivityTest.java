@@ -1,7 +1,6 @@
 package com.baijiayun.liveuiee;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,9 +25,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveEERoomActivityTest {
     private static final String ROOM = "40010300";
     private final TestScheduler clock = new TestScheduler();
+
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
 
     @Before
     public void setUp() {
@@ -66,15 +69,14 @@ public class LiveEERoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    private static LiveEERoomActivity started(Activity host) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        LiveEERoomActivity activity = Robolectric.buildActivity(LiveEERoomActivity.class, intent).setup().get();
+    private LiveEERoomActivity started(Activity host) {
+        LiveEERoomActivity activity = activities.openStarted(host, LiveEERoomActivity.class).get();
         idle();
         return activity;
     }
 
-    private static LiveEERoomActivity enterByCode(String code) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private LiveEERoomActivity enterByCode(String code) {
+        Activity host = activities.host();
         LiveEESDKWithUI.enterRoom(host, new LPJoinCodeEnterRoomModel(code, "Ann"));
         return started(host);
     }
@@ -98,7 +100,7 @@ public class LiveEERoomActivityTest {
         assertTrue(in(activity, R.id.ee_main_video_container) instanceof LiveEEMainVideoFragment);
         assertTrue(in(activity, R.id.ee_interactive_container) instanceof LiveEEInteractiveFragment);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = activities.host();
         LPUserModel user = new LPUserModel("s-9", "Bo", LPConstants.LPUserType.Student);
         LiveEESDKWithUI.enterRoom(host, new LPSignEnterRoomModel(40010300, user, "sign-40010300"));
         activity = started(host);

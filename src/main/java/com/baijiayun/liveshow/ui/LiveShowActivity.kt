@@ -297,7 +297,7 @@ class LiveShowActivity : AppCompatActivity() {
             PhoneBindDialog(this, router.liveRoom, PhoneBindCallbackImpl(this, router)).show()
         }
         router.showRechargeFragment.observe(this) {
-            if (it) RechargeDialogFragment(router).apply { setOnDismissListener { openReward() } }.show(supportFragmentManager, null)
+            if (it) RechargeDialogFragment(router).apply { setOnDismissListener { if (!supportFragmentManager.isDestroyed) openReward() } }.show(supportFragmentManager, null)
         }
         router.callUpWePay.observe(this) {
             router.lastOrderCode = it.orderCode

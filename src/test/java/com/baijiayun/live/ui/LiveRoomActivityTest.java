@@ -25,10 +25,9 @@ import com.baijiayun.liveuibase.speaklist.Switchable;
 import com.baijiayun.liveuibase.speaklist.SwitchableStatus;
 import com.baijiayun.liveuibase.toolbox.lottery.LotteryAnimFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -41,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -55,15 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
     private static final String ROOM = "22120100";
-    private final List<ActivityController<LiveRoomActivity>> rooms = new ArrayList<>();
-
-    /** Leaves the rooms, so that the stand-in server's later pushes miss them. */
-    @After
-    public void leave() {
-        for (ActivityController<LiveRoomActivity> room : rooms) {
-            room.pause().stop().destroy();
-        }
-    }
+    /** Leaves the rooms at the end, so that the stand-in server's later pushes miss them. */
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
 
     private static void idleFor(long millis) {
         for (long step = 0; step < millis; step += 50) {
@@ -71,14 +65,13 @@ public class LiveRoomActivityTest {
         }
     }
 
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity host() {
+        return activities.host();
     }
 
     /** Builds the activity that LiveSDKWithUI started from the host, as the system would. */
     private ActivityController<LiveRoomActivity> started(Activity host) {
-        ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        rooms.add(room);
+        ActivityController<LiveRoomActivity> room = activities.openStarted(host, LiveRoomActivity.class);
         idleFor(100);
         return room;
     }

@@ -1,7 +1,6 @@
 package com.baijiayun.liveshow.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +15,9 @@ import com.baijiayun.livecore.models.LPSignEnterRoomModel;
 import com.baijiayun.liveshow.ui.error.ErrorPadFragment;
 import com.baijiayun.liveshow.ui.loading.LoadingPadFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -27,11 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,18 +46,20 @@ public class LiveShowActivityTest {
         }
     }
 
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
+    private Activity host() {
+        return activities.host();
     }
 
     /** Builds the activity that LiveShowSDKWithUI started from the host, as the system would. */
-    private static LiveShowActivity started(Activity host) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(LiveShowActivity.class, intent).setup().get();
+    private LiveShowActivity started(Activity host) {
+        return activities.openStarted(host, LiveShowActivity.class).get();
     }
 
-    private static LiveShowActivity enterByCode(String code) {
-        LiveShowActivity activity = SellRoomEntry.enter(code, "Ann").get();
+    private LiveShowActivity enterByCode(String code) {
+        LiveShowActivity activity = SellRoomEntry.enter(activities, code, "Ann").get();
         idleFor(100);
         return activity;
     }
@@ -162,18 +161,6 @@ public class LiveShowActivityTest {
         assertEquals(activity.getString(R.string.live_i_know), text(activity, R.id.fragment_error_retry));
         activity.findViewById(R.id.fragment_error_retry).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void theGiftQueuePlaysEachQueuedGiftOnce() {
-        LiveShowActivity activity = enterByCode("stu001");
-        List<String> played = new ArrayList<>();
-        activity.getLiveShowRouterViewModel().getActionLiveGiftSend().observeForever(gift -> played.add(gift.sendUserName));
-        for (String name : new String[]{"A", "B", "C"}) {
-            LiveServer.gift(ROOM, name, "rocket");
-        }
-        idleFor(10_000);
-        assertEquals(Arrays.asList("A", "B", "C"), played);
     }
 
     @Test

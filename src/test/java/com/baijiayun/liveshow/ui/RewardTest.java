@@ -18,6 +18,7 @@ import com.baijiayun.liveshow.ui.toolbox.reward.dialog.RechargeDialogFragment;
 import com.baijiayun.liveshow.ui.toolbox.reward.fragment.CashFragment;
 import com.opensource.svgaplayer.SVGAImageView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,14 +47,17 @@ public class RewardTest {
         }
     }
 
-    private static LiveShowActivity enter() {
-        LiveShowActivity activity = SellRoomEntry.enter("stu001", "Ann").get();
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
+    private LiveShowActivity enter() {
+        LiveShowActivity activity = SellRoomEntry.enter(activities, "stu001", "Ann").get();
         idleFor(100);
         return activity;
     }
 
     /** Enters with a phone bound through the server, and opens the reward panel. */
-    private static LiveShowActivity enterBound() {
+    private LiveShowActivity enterBound() {
         LiveShowActivity activity = enter();
         String token = LiveServer.bindPhone(ROOM, PHONE, "2468");
         activity.getLiveShowRouterViewModel().saveRewardConfig(token, PHONE);

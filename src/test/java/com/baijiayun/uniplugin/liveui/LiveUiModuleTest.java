@@ -19,9 +19,9 @@ import com.baijiayun.liveuiee.LiveEERoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,8 @@ import java.util.Map;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
+
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +47,12 @@ public class LiveUiModuleTest {
     private Activity host;
     private LiveUiModule module;
 
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = activities.host();
         module = new LiveUiModule();
         module.mUniSDKInstance = new UniSDKInstance(host);
     }
@@ -123,7 +128,7 @@ public class LiveUiModuleTest {
         Recorder callback = new Recorder();
         module.setSimpleShareListener(callback);
         module.startLiveSellTemplateWithSign("40070300", "sign-40070300", JSONObject.parseObject(USER));
-        LiveShowActivity room = Robolectric.buildActivity(LiveShowActivity.class, started(LiveShowActivity.class)).setup().get();
+        LiveShowActivity room = activities.open(LiveShowActivity.class, started(LiveShowActivity.class)).get();
         for (int i = 0; i < 2; i++) {
             idle();
             room.findViewById(R.id.menu_iv).performClick();

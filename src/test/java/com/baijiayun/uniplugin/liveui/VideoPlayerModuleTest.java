@@ -9,9 +9,9 @@ import com.baijiayun.videoplayer.ui.activity.VideoPlayActivity;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +19,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
+
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,9 +34,12 @@ public class VideoPlayerModuleTest {
     private Activity host;
     private VideoPlayerModule module;
 
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = activities.host();
         module = new VideoPlayerModule();
         module.mUniSDKInstance = new UniSDKInstance(host);
         File folder = new File(host.getFilesDir(), "download");

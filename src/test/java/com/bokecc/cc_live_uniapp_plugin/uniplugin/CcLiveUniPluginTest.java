@@ -16,9 +16,9 @@ import com.bokecc.dwlivedemo.activity.ReplayPlayActivity;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +28,7 @@ import java.util.List;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,9 +54,12 @@ public class CcLiveUniPluginTest {
     private Activity activity;
     private CcLiveUniPlugin module;
 
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = activities.host();
         module = new CcLiveUniPlugin();
         module.mUniSDKInstance = new UniSDKInstance(activity);
     }

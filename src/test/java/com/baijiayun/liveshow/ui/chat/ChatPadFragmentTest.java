@@ -28,12 +28,11 @@ import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 import com.baijiayun.liveuibase.widgets.chat.CenterImageSpan;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,18 +67,14 @@ public class ChatPadFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private ActivityController<LiveShowActivity> controller;
-
-    /** The room's activity leaves the room, so that later pushes to the room do not reach it. */
-    @After
-    public void leave() {
-        controller.destroy();
-    }
+    /** The room's activity leaves the room at the end, so that later pushes to the room do not reach it. */
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
 
     private LiveShowActivity enter(String code) {
-        controller = SellRoomEntry.enter(code, "Ann");
+        LiveShowActivity activity = SellRoomEntry.enter(activities, code, "Ann").get();
         idleFor(100);
-        return controller.get();
+        return activity;
     }
 
     private static RecyclerView list(Activity activity) {
@@ -189,7 +185,7 @@ public class ChatPadFragmentTest {
     }
 
     @Test
-    public void aMessageEqualToTheCommandTakesPartInTheLottery() {
+    public void aMessageEqualToTheCommandTakesPartInTheLotteryWithinItsSeconds() {
         LiveShowActivity activity = enter("stu001");
         LiveServer.commandLottery(ROOM, "tea time", 60);
         idleFor(100);
@@ -197,6 +193,11 @@ public class ChatPadFragmentTest {
         assertTrue(LiveServer.commandLotteryEntrants(ROOM).isEmpty());
         room(activity).getChatVM().sendMessage("tea time");
         assertEquals(room(activity).getCurrentUser().getNumber(), LiveServer.commandLotteryEntrants(ROOM).get(0));
+
+        LiveServer.commandLottery(ROOM, "tea time", 1);
+        idleFor(1100);
+        room(activity).getChatVM().sendMessage("tea time");
+        assertTrue(LiveServer.commandLotteryEntrants(ROOM).isEmpty());
     }
 
     private static DialogFragment dialog(LiveShowActivity activity, String tag) {

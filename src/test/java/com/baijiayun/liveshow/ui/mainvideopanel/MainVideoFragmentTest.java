@@ -24,19 +24,18 @@ import com.baijiayun.liveshow.ui.R;
 import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,21 +55,19 @@ public class MainVideoFragmentTest {
         }
     }
 
-    private final List<ActivityController<LiveShowActivity>> entered = new ArrayList<>();
-
     /** Each test's rooms leave at its end, with the server's last pushes handled, so the next test starts clean. */
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
     @After
-    public void leave() {
+    public void handleLastPushes() {
         idleFor(100);
-        for (ActivityController<LiveShowActivity> controller : entered) {
-            controller.pause().stop().destroy();
-        }
     }
 
     private LiveShowActivity enter(String code, String name) {
-        entered.add(SellRoomEntry.enter(code, name));
+        LiveShowActivity activity = SellRoomEntry.enter(activities, code, name).get();
         idleFor(200);
-        return entered.get(entered.size() - 1).get();
+        return activity;
     }
 
     private static LiveRoom room(LiveShowActivity activity) {

@@ -15,14 +15,15 @@ import com.baijiayun.liveshow.ui.LiveShowActivity;
 import com.baijiayun.liveshow.ui.SellRoomEntry;
 import com.baijiayun.liveshow.ui.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,18 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveShowPPTFragmentTest {
-    private ActivityController<LiveShowActivity> controller;
-
-    @After
-    public void leave() {
-        controller.destroy();
-    }
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
 
     /** Enters the room in PPT mode of the rooms file. */
     private LiveShowActivity enter(String code) {
-        controller = SellRoomEntry.enter(code, "Ann");
+        LiveShowActivity activity = SellRoomEntry.enter(activities, code, "Ann").get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
+        return activity;
     }
 
     private static void tap(View view, long downTime) {

@@ -24,6 +24,7 @@ import com.baijiayun.liveuibase.listeners.CallbackManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import standin.LiveServer;
 import standin.Rooms;
+import testsupport.OpenActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +57,9 @@ public class ShopTest {
     private String room;
     private File file;
     private final TestScheduler clock = new TestScheduler();
+
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
 
     /** A room of its own for each test: the example room under a new id and codes. */
     @Before
@@ -85,7 +90,7 @@ public class ShopTest {
     }
 
     private LiveShowActivity enter(String role) {
-        LiveShowActivity activity = SellRoomEntry.enter(role + room, "Ann").get();
+        LiveShowActivity activity = SellRoomEntry.enter(activities, role + room, "Ann").get();
         idle();
         return activity;
     }

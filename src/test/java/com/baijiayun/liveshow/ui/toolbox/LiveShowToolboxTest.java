@@ -25,6 +25,7 @@ import com.baijiayun.liveshow.ui.view.clearscreen.ClearScreenLayout;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuibase.toolbox.redpacket.RedPacketPublishWindow;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.LiveServer;
+import testsupport.OpenActivities;
 
 import static com.baijiayun.liveuibase.utils.DefinitionUtilsKt.getResolutionList;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +55,11 @@ public class LiveShowToolboxTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static LiveShowActivity enter(String code) {
-        LiveShowActivity activity = SellRoomEntry.enter(code, "Ann").get();
+    @Rule
+    public final OpenActivities activities = new OpenActivities();
+
+    private LiveShowActivity enter(String code) {
+        LiveShowActivity activity = SellRoomEntry.enter(activities, code, "Ann").get();
         idle(100);
         return activity;
     }
