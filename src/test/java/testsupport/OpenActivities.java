@@ -10,6 +10,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,13 @@ public final class OpenActivities extends ExternalResource {
     /** Opens the activity that the given one started last. */
     public <T extends Activity> ActivityController<T> openStarted(Activity from, Class<T> type) {
         return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Runs the main looper's clock on in short steps, so that tasks posted while a frame is pending still run on time. */
+    public static void idleFor(long millis) {
+        for (long step = 0; step < millis; step += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - step)));
+        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.baijiayun.liveshow.ui;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import standin.LiveServer;
 import testsupport.OpenActivities;
@@ -34,17 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.OpenActivities.idleFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveShowActivityTest {
     private static final String ROOM = "22120100";
-
-    /** In short steps, so that tasks posted while a frame is pending still run on time. */
-    private static void idleFor(long millis) {
-        for (long step = 0; step < millis; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - step)));
-        }
-    }
 
     @Rule
     public final OpenActivities activities = new OpenActivities();

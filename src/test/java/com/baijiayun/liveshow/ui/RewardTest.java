@@ -1,7 +1,6 @@
 package com.baijiayun.liveshow.ui;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import standin.LiveServer;
 import testsupport.OpenActivities;
@@ -34,18 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.OpenActivities.idleFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
     private static final String ROOM = "22120100";
     private static final String PHONE = "13800000001";
-
-    private static void idleFor(long millis) {
-        for (long step = 0; step < millis; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - step)));
-        }
-    }
 
     @Rule
     public final OpenActivities activities = new OpenActivities();

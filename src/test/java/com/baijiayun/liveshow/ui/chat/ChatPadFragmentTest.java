@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.view.MotionEvent;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.LiveServer;
@@ -47,16 +45,11 @@ import testsupport.OpenActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.OpenActivities.idleFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatPadFragmentTest {
     private static final String ROOM = "22120100";
-
-    private static void idleFor(long millis) {
-        for (long step = 0; step < millis; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     /** Idles until the condition holds, for work of other threads (picture loading and saving). */
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import standin.LiveServer;
 import testsupport.OpenActivities;
@@ -43,17 +41,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.OpenActivities.idleFor;
 
 /** The main video panel as LiveShowActivity shows it, driven by the live-room stand-in's pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVideoFragmentTest {
     private static final String ROOM = "22120100";
-
-    private static void idleFor(long millis) {
-        for (long step = 0; step < millis; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - step)));
-        }
-    }
 
     /** Each test's rooms leave at its end, with the server's last pushes handled, so the next test starts clean. */
     @Rule
