@@ -92,6 +92,7 @@ public class AliYunLogHelper {
      * The size check runs before the add, so a list can reach 201 entries.
      */
     private static final int MAX_LOGS_COUNT_ONCE = 200;
+    private static final int MSG_LOG = 1;
 
     private AliYunLogHelper() {
         logServer = new AliYunLogServer();
@@ -330,6 +331,7 @@ public class AliYunLogHelper {
         } else {
             //子线程的日志抛到主线程执行
             Message msg = Message.obtain();
+            msg.what = MSG_LOG;
             msg.arg1 = level;
             msg.obj = logInfo;
             mainThreadHandler.sendMessage(msg);
@@ -339,9 +341,10 @@ public class AliYunLogHelper {
 
     /**
      * Called on the main thread. Only logListOfMap is sent; backupLogList waits for the reply.
+     * While an upload is running nothing is sent, so a batch is not sent twice.
      */
     private void onBatchEvent() {
-        if (logListOfMap.isEmpty()) return;
+        if (logListOfMap.isEmpty() || isReporting) return;
         // When reporting is off, queued logs are thrown away so they do not pile up.
         if (!enableReport) {
             logListOfMap.clear();
@@ -396,16 +399,22 @@ public class AliYunLogHelper {
 
     public void onDestroy() {
         RxUtils.dispose(timeDispose);
-        // Pending cross-thread logs are discarded before the final flush.
-        mainThreadHandler.removeCallbacksAndMessages(null);
+        // Pending cross-thread logs are discarded before the final flush; a reply's list swap
+        // still runs.
+        mainThreadHandler.removeMessages(MSG_LOG);
         if (enableReport) {
-            // The final send waits 500 ms and then merges the backup list into the next batch,
-            // even if an upload is still running.
-            mainThreadHandler.postDelayed(() -> {
-                if (!logListOfMap.isEmpty() || !backupLogList.isEmpty()) {
-                    logListOfMap.addAll(backupLogList);
-                    backupLogList.clear();
-                    onBatchEvent();
+            // The final send waits 500 ms, and for a running upload's reply, then merges the
+            // backup list into the next batch.
+            mainThreadHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isReporting) {
+                        mainThreadHandler.postDelayed(this, 500);
+                    } else if (!logListOfMap.isEmpty() || !backupLogList.isEmpty()) {
+                        logListOfMap.addAll(backupLogList);
+                        backupLogList.clear();
+                        onBatchEvent();
+                    }
                 }
             }, 500);
         }

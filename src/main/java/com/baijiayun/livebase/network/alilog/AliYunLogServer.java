@@ -6,6 +6,7 @@ import com.baijiayun.bjyutils.log.LPLogger;
 import com.baijiayun.network.OkHttpClientSingleton;
 import com.baijiayun.network.OkHttpHelper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,9 +33,8 @@ public class AliYunLogServer {
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("x-log-apiversion", AliYunLogConfig.LOG_API_VERSION);
-        // The character count is used as the raw size; it matches the byte count only for ASCII
-        // JSON.
-        headers.put("x-log-bodyrawsize", String.valueOf(postParam.length()));
+        // The raw size is the byte count of the UTF-8 body that is sent.
+        headers.put("x-log-bodyrawsize", String.valueOf(postParam.getBytes(StandardCharsets.UTF_8).length));
         headers.put("Content-Type", "application/json");
         Call call = okHttpClient.newCall(OkHttpHelper.newPostCall(url, OkHttpHelper.createWithJson(postParam), headers));
         call.enqueue(callback);

@@ -71,7 +71,7 @@ public class AliYunLogHelperTest {
         awaitReply();
         String body = request.getBody().readUtf8();
         assertEquals("/logstores/live-log/track", request.getPath());
-        assertEquals(String.valueOf(body.length()), request.getHeader("x-log-bodyrawsize"));
+        assertEquals(String.valueOf(request.getBodySize()), request.getHeader("x-log-bodyrawsize"));
         return JSON.parseObject(body).getJSONArray("__logs__");
     }
 
@@ -94,6 +94,26 @@ public class AliYunLogHelperTest {
         assertEquals("failed", error.getString("msg"));
         assertEquals("stu001", error.getString("code"));
         assertEquals("错误日志", error.getString("info_type"));
+    }
+
+    @Test
+    public void aTickDuringAnUploadSendsNothingAndTheLogsOfThatTimeGoInTheNextBatch() throws Exception {
+        server.enqueue(new MockResponse().setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse());
+        helper.setConfig(baseUrl(), 1, false);
+        helper.addDebugLog("first");
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        helper.addDebugLog("second");
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitReply();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONArray logs = nextBatch();
+        assertEquals(1, logs.size());
+        assertEquals("second", logs.getJSONObject(0).getString("msg"));
     }
 
     @Test

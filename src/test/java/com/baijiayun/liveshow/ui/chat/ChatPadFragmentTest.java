@@ -20,7 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.livebase.widgets.dialog.preview.ChatImgSaveModel;
 import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment;
+import com.baijiayun.livebase.widgets.dialog.preview.ChatSavePicDialogFragment;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
 import com.baijiayun.liveshow.ui.SellRoomEntry;
@@ -230,6 +232,16 @@ public class ChatPadFragmentTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bjhl_lp_image");
         await(() -> ShadowToast.getTextOfLatestToast().contains(folder.getPath()));
         assertEquals(1, folder.list().length);
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedIsNotSaved() throws Exception {
+        LiveShowActivity activity = enter("stu001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        new ChatSavePicDialogFragment(new ChatImgSaveModel(false, "no picture".getBytes())).show(activity.getSupportFragmentManager(), "savePic");
+        idleFor(100);
+        dialog(activity, "savePic").requireDialog().findViewById(com.baijiayun.livebase.R.id.dialog_save_pic).performClick();
+        await(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

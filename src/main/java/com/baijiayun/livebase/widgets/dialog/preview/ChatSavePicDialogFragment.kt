@@ -103,13 +103,14 @@ internal class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSa
                             chatImgSaveModel.bitmapSrc,
                             0,
                             chatImgSaveModel.bitmapSrc?.size ?: 0
-                        )
-                        val fos = FileOutputStream(newFile)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        fos.flush()
-                        fos.close()
+                        ) ?: throw IOException("image cannot be decoded")
+                        FileOutputStream(newFile).use { fos ->
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.flush()
+                        }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
                 // 通知系统相册刷新
@@ -125,10 +126,12 @@ internal class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSa
             .doFinally {
                 dismissAllowingStateLoss()
             }
-            .subscribe {
+            .subscribe({
                 showToast("图片保存在${it.absolutePath}")
                 RxUtils.dispose(savePictureDisposable)
-            }
+            }, {
+                showToast("图片保存失败")
+            })
     }
 
 
@@ -145,5 +148,6 @@ internal class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSa
 
     override fun onDestroy() {
         super.onDestroy()
+        RxUtils.dispose(savePictureDisposable)
     }
 }

@@ -30,8 +30,9 @@ public class HeaderInterceptor implements Interceptor {
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
-                // The value comes from the app manifest meta-data under this key.
-                representJoinedSDKBuildVersion = bundle.getString("BJHLLivePlayerCoreVersion");
+                // The value comes from the app manifest meta-data under this key; with no meta-data
+                // or no such key it is empty, so the header is sent empty.
+                representJoinedSDKBuildVersion = bundle == null ? "" : bundle.getString("BJHLLivePlayerCoreVersion", "");
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

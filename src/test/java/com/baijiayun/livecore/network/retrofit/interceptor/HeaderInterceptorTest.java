@@ -1,5 +1,9 @@
 package com.baijiayun.livecore.network.retrofit.interceptor;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +17,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeaderInterceptorTest {
@@ -28,6 +33,26 @@ public class HeaderInterceptorTest {
             assertEquals("4.0.0", request.getHeader("version"));
             assertEquals("20230918", request.getHeader("VERSION-CODE"));
             assertTrue(request.getHeader("User-Agent").endsWith("|4.0.0"));
+        }
+    }
+
+    @Test
+    public void aManifestWithoutTheVersionSendsItEmpty() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        assertEquals("", versionSentBy(new HeaderInterceptor(app)));
+        info.metaData = null;
+        assertEquals("", versionSentBy(new HeaderInterceptor(app)));
+    }
+
+    private static String versionSentBy(HeaderInterceptor interceptor) throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse());
+            server.start();
+            new OkHttpClient.Builder().addInterceptor(interceptor).build()
+                    .newCall(new Request.Builder().url(server.url("/room")).build()).execute().close();
+            return server.takeRequest().getHeader("version");
         }
     }
 }
