@@ -208,10 +208,9 @@ public class CcLiveUniPlugin extends UniModule {
                         public void onLogin(TemplateInfo templateInfo, Marquee marquee) {
                             // 登录成功，开始播放回放
                             callback.invoke(getReturnData(200, "登录成功"));
-                            // mRecordId is read when login completes, not when this call started.
-                            // A later loginReplay that overwrites the field before then changes
-                            // which record is opened.
-                            ReplayPlayActivity.openActivity(activity, false, mRecordId);
+                            // The record of this call is opened, even if a later loginReplay has
+                            // overwritten mRecordId before this login completes.
+                            ReplayPlayActivity.openActivity(activity, false, recordId);
                         }
 
                         @Override
@@ -346,12 +345,11 @@ public class CcLiveUniPlugin extends UniModule {
 
 
     /**
-     * Builds the result by string concatenation, for example code 200 and msg "ok" give
-     * {"code":200,"msg":"ok"}. msg is inserted as is, so it must not contain quotes or backslashes
-     * for the result to stay valid JSON.
+     * Builds the result as JSON, for example code 200 and msg "ok" give {"code":200,"msg":"ok"}.
+     * Quotes and backslashes in msg are escaped; a null msg is left out.
      */
     private String getReturnData(int code, String msg) {
-        String data = "{\"code\":" + code + ",\"msg\":\"" + msg + "\"}";
+        String data = new JSONObject(true).fluentPut("code", code).fluentPut("msg", msg).toJSONString();
         return data;
     }
 

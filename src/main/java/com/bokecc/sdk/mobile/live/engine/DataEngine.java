@@ -517,8 +517,9 @@ public class DataEngine {
      */
     public void showDocAnimation(long timeInMillisecond,
                                  DataCallBack callback) {
-        // The animation list is taken once and this same reference is used by later calls.
-        if (animationList == null) {
+        // The animation list is taken again while it is empty (no metadata API or animations yet);
+        // once it holds animations, this same reference is used by later calls.
+        if (animationList == null || animationList.isEmpty()) {
             animationList = fetchReplayAnimation();
         }
         ListIterator<ReplayStaticPageAnimation> listIt = animationList
@@ -1217,8 +1218,7 @@ public class DataEngine {
      */
     private String readReplayJson(String filePath) {
         String replayJson = null;
-        try {
-            Reader reader = JsonStream.getFileReader(filePath);
+        try (Reader reader = JsonStream.getFileReader(filePath)) {
             JsonReader jsonReader = new JsonReader(reader);
             String jsonStr = jsonReader.readString();
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -1271,9 +1271,10 @@ public class DataEngine {
             return;
         }
         // 全局与页面时间段有交集,追加早于页面末尾时间的全局数据，然后排序
+        int pageEndTime = drawDatas.get(drawDatas.size() - 1).getTime();
         for (int i = 0; i < globalList.size(); i++) {
             ReplayDrawData data = globalList.get(i);
-            if (data.getTime() < drawDatas.get(drawDatas.size() - 1).getTime()) {
+            if (data.getTime() < pageEndTime) {
                 drawDatas.add(data);
             }
         }

@@ -443,17 +443,17 @@ public class ReplayMetaDataApi {
         if (null==broadCastMsgs){
             broadCastMsgs = new ArrayList<>();
             List<MetaDataRule.MetaFile> broadCastNode = dataRule.getBroadCasts();
-            try {
-                for (MetaDataRule.MetaFile metaFile : broadCastNode) {
+            for (MetaDataRule.MetaFile metaFile : broadCastNode) {
+                try {
                     JsonStream.analysisArray(JsonStream.getFileReader(metaFile.localPath),ReplayStaticBroadCastMsg.class,new JsonStream.CallBack<ReplayStaticBroadCastMsg>() {
                         @Override
                         public void onNext(ReplayStaticBroadCastMsg replaybroadCastMsg) {
                             broadCastMsgs.add(replaybroadCastMsg);
                         }
                     });
+                } catch (Exception e) {
+                    ELog.e(TAG,"getStaticBroadCastMsgs:"+e.toString());
                 }
-            } catch (Exception e) {
-                ELog.e(TAG,"getStaticBroadCastMsgs:"+e.toString());
             }
         }
         return  broadCastMsgs;
@@ -469,17 +469,17 @@ public class ReplayMetaDataApi {
         if (null==chatMsgs){
             chatMsgs = new ArrayList<>();
             List<MetaDataRule.MetaFile> chatMsgList = dataRule.getChats();
-            try {
-                for (MetaDataRule.MetaFile metaFile : chatMsgList) {
+            for (MetaDataRule.MetaFile metaFile : chatMsgList) {
+                try {
                     JsonStream.analysisArray(JsonStream.getFileReader(metaFile.localPath),ReplayStaticChatMsg.class,new JsonStream.CallBack<ReplayStaticChatMsg>() {
                         @Override
                         public void onNext(ReplayStaticChatMsg replayChatMsg) {
                             chatMsgs.add(replayChatMsg);
                         }
                     });
+                } catch (Exception e) {
+                    ELog.e(TAG,"getStaticChatMsgs:"+e.toString());
                 }
-            } catch (Exception e) {
-                ELog.e(TAG,"getStaticChatMsgs:"+e.toString());
             }
         }
         return  chatMsgs;
@@ -495,17 +495,17 @@ public class ReplayMetaDataApi {
         if (null==qaMsgs){
             qaMsgs = new ArrayList<>();
             List<MetaDataRule.MetaFile> qqMsgList = dataRule.getQas();
-            try {
-                for (MetaDataRule.MetaFile metaFile : qqMsgList) {
+            for (MetaDataRule.MetaFile metaFile : qqMsgList) {
+                try {
                     JsonStream.analysisArray(JsonStream.getFileReader(metaFile.localPath),ReplayStaticQAMsg.class,new JsonStream.CallBack<ReplayStaticQAMsg>() {
                         @Override
                         public void onNext(ReplayStaticQAMsg replayQAMsg) {
                             qaMsgs.add(replayQAMsg);
                         }
                     });
+                } catch (Exception e) {
+                    ELog.e(TAG,"getStaticQaMsgs:"+e.toString());
                 }
-            } catch (Exception e) {
-                ELog.e(TAG,"getStaticQaMsgs:"+e.toString());
             }
         }
         return  qaMsgs;
@@ -521,17 +521,17 @@ public class ReplayMetaDataApi {
         if (null==practiceMsgs){
             practiceMsgs = new ArrayList<>();
             List<MetaDataRule.MetaFile> practiceList = dataRule.getPractices();
-            try {
-                for (MetaDataRule.MetaFile metaFile : practiceList) {
+            for (MetaDataRule.MetaFile metaFile : practiceList) {
+                try {
                     JsonStream.analysisArray(JsonStream.getFileReader(metaFile.localPath),ReplayStaticPracticeMsg.class,new JsonStream.CallBack<ReplayStaticPracticeMsg>() {
                         @Override
                         public void onNext(ReplayStaticPracticeMsg replayPracticeMsg) {
                             practiceMsgs.add(replayPracticeMsg);
                         }
                     });
+                } catch (Exception e) {
+                    ELog.e(TAG,"getStaticQaMsgs:"+e.toString());
                 }
-            } catch (Exception e) {
-                ELog.e(TAG,"getStaticQaMsgs:"+e.toString());
             }
         }
         return  practiceMsgs;
@@ -1393,7 +1393,7 @@ public class ReplayMetaDataApi {
                 String fileCachePath = new File(rootDir, docId + path + pageNum).getAbsolutePath();
                 if (savedPaths.contains(fileCachePath)) {
                     onTaskDone("acquireReplyDrawReal");
-                    return;
+                    continue;
                 }
                 if (!isInsideRoot(new File(fileCachePath))) {
                     ELog.e(TAG, "saveDrawToStorage error:" + path);
@@ -1418,20 +1418,22 @@ public class ReplayMetaDataApi {
                 if (retrieve != null) {
                     try {
                         List<ReplayDrawData> drawList = ReplayDrawData.toDrawList(retrieve);
-                        ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> hashMap = drawDataByDoc.get(docId);
-                        if (null==hashMap){
-                            hashMap = new ConcurrentHashMap<>();
-                            tempDraws = new ArrayList<>();
-                        }else {
-                            tempDraws = hashMap.get(pageNum);
-                            if (null==tempDraws){
+                        synchronized (ReplayMetaDataApi.this) {
+                            ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> hashMap = drawDataByDoc.get(docId);
+                            if (null==hashMap){
+                                hashMap = new ConcurrentHashMap<>();
                                 tempDraws = new ArrayList<>();
+                            }else {
+                                tempDraws = hashMap.get(pageNum);
+                                if (null==tempDraws){
+                                    tempDraws = new ArrayList<>();
+                                }
                             }
+                            tempDraws.addAll(drawList);
+                            hashMap.put(pageNum, tempDraws);
+                            drawDataByDoc.put(docId,hashMap);
+                            tempDraws = null;
                         }
-                        tempDraws.addAll(drawList);
-                        hashMap.put(pageNum, tempDraws);
-                        drawDataByDoc.put(docId,hashMap);
-                        tempDraws = null;
                     } catch (JSONException e) {
                         ELog.e(TAG, "acquireReplayDraw error:" + e.toString());
                     }
@@ -1458,26 +1460,28 @@ public class ReplayMetaDataApi {
                     ELog.e(TAG, "saveDrawToStorage error:" + shard);
                 } else {
                     savedPaths.add(fileName);
-                    ConcurrentHashMap<Integer, ReplayCacheDrawData> cacheDrawDataConcurrentHashMap =
-                            cacheDrawByDoc.get(docId);
-                    ReplayCacheDrawData replayCacheDrawData = null;
-                    if (null==cacheDrawDataConcurrentHashMap){
-                        cacheDrawDataConcurrentHashMap = new ConcurrentHashMap<>();
-                    }else {
-                        replayCacheDrawData = cacheDrawDataConcurrentHashMap.get(pageNum);
-                    }
-                    if (null==replayCacheDrawData){
-                        replayCacheDrawData = new ReplayCacheDrawData();
-                        replayCacheDrawData.filePaths.add(fileName);
-                    }else {
-                        if (!replayCacheDrawData.filePaths.contains(fileName)){
-                            replayCacheDrawData.filePaths.add(fileName);
+                    synchronized (ReplayMetaDataApi.this) {
+                        ConcurrentHashMap<Integer, ReplayCacheDrawData> cacheDrawDataConcurrentHashMap =
+                                cacheDrawByDoc.get(docId);
+                        ReplayCacheDrawData replayCacheDrawData = null;
+                        if (null==cacheDrawDataConcurrentHashMap){
+                            cacheDrawDataConcurrentHashMap = new ConcurrentHashMap<>();
+                        }else {
+                            replayCacheDrawData = cacheDrawDataConcurrentHashMap.get(pageNum);
                         }
+                        if (null==replayCacheDrawData){
+                            replayCacheDrawData = new ReplayCacheDrawData();
+                            replayCacheDrawData.filePaths.add(fileName);
+                        }else {
+                            if (!replayCacheDrawData.filePaths.contains(fileName)){
+                                replayCacheDrawData.filePaths.add(fileName);
+                            }
+                        }
+                        replayCacheDrawData.docId = docId;
+                        replayCacheDrawData.pageNum = pageNum;
+                        cacheDrawDataConcurrentHashMap.put(pageNum,replayCacheDrawData);
+                        cacheDrawByDoc.put(docId,cacheDrawDataConcurrentHashMap);
                     }
-                    replayCacheDrawData.docId = docId;
-                    replayCacheDrawData.pageNum = pageNum;
-                    cacheDrawDataConcurrentHashMap.put(pageNum,replayCacheDrawData);
-                    cacheDrawByDoc.put(docId,cacheDrawDataConcurrentHashMap);
                 }
                 onTaskDone("acquireReplyDrawReal");
             }
@@ -1497,6 +1501,7 @@ public class ReplayMetaDataApi {
                     }
                     FileUtil.copyFile(from, to);
                     savedPaths.add(destFassPath);
+                    synchronized (ReplayMetaDataApi.this) {
                         ConcurrentHashMap<Integer, ReplayCacheDrawData> cacheDrawDataConcurrentHashMap =
                                 cacheDrawByDoc.get(docId);
                         ReplayCacheDrawData replayCacheDrawData = null;
@@ -1517,6 +1522,7 @@ public class ReplayMetaDataApi {
                         replayCacheDrawData.pageNum = pageNum;
                         cacheDrawDataConcurrentHashMap.put(pageNum, replayCacheDrawData);
                         cacheDrawByDoc.put(docId, cacheDrawDataConcurrentHashMap);
+                    }
                 }
                 onTaskDone("acquireReplyDrawReal");
             }
@@ -1540,8 +1546,9 @@ public class ReplayMetaDataApi {
             if (!isInsideRoot(new File(rootDir + File.separator + name))) {
                 return null;
             }
-            Reader reader = JsonStream.getFileReader(rootDir + File.separator + name);
-             retrieve = new JsonReader(reader).readString();
+            try (Reader reader = JsonStream.getFileReader(rootDir + File.separator + name)) {
+                retrieve = new JsonReader(reader).readString();
+            }
             if (TextUtils.isEmpty(retrieve)){
                 retrieve=null;
             }
@@ -1578,7 +1585,7 @@ public class ReplayMetaDataApi {
 
     private void onTaskDone(String from) {
         int taskCount = pendingTasks.decrementAndGet();
-        if (taskCount <= 0) {
+        if (taskCount <= 0 && callBack != null) {
             callBack.onMetaLoadSuccess();
         }
     }

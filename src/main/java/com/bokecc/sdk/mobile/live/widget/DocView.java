@@ -330,10 +330,10 @@ public class DocView extends RelativeLayout implements DocViewCallback {
 
         Log.e(TAG, "changed:" + changed);
         if (changed) {
-            // Size is computed inclusively: left 0 and right 1079 give width 1080. It is only
+            // Size is right minus left: left 0 and right 1080 give width 1080. It is only
             // updated when the layout changed.
-            int width = right - left + 1;
-            int height = bottom - top + 1;
+            int width = right - left;
+            int height = bottom - top;
             // Kept so web views created later start with the current size.
             parentWidth = width;
             parentHeight = height;
