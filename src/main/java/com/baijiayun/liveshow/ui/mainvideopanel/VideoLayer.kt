@@ -86,33 +86,32 @@ class VideoLayer : FrameLayout {
         val height = bottom - top
         when (childCount) {
             1 -> {
-                // The parent's own left and top are used as child offsets; this matches only while
-                // the layer sits at 0,0 in its parent, otherwise children shift by that amount.
-                getChildAt(0).layout(left, top, right, bottom)
+                // Children are laid out in the layer's own coordinates, from 0,0.
+                getChildAt(0).layout(0, 0, width, height)
             }
             2 -> {
                 (0 until childCount).forEach {
                     // it % 2 picks column: 0 for the first child, width / 2 for the second.
                     val leftaddition = (width / 2) * (it % 2)
                     val view = getChildAt(it)
-                    view.layout(left + leftaddition, top, (width / 2) + left + leftaddition, bottom)
+                    view.layout(leftaddition, 0, (width / 2) + leftaddition, height)
                 }
             }
             3 -> {
                 (0 until childCount).forEach {
                     val view = getChildAt(it)
                     if (it == 0) {
-                        view.layout(left, top, (width / 2) + left, bottom)
+                        view.layout(0, 0, width / 2, height)
                     } else {
                         val leftaddition = (width / 2)
                         // it / 2 is 0 for child 1 and 1 for child 2, putting them in the top and
                         // bottom right quarters.
                         val topaddition = (height / 2) * (it / 2)
                         view.layout(
-                            left + leftaddition,
-                            top + topaddition,
-                            (width / 2) + left + leftaddition,
-                            (height / 2) + top + topaddition
+                            leftaddition,
+                            topaddition,
+                            (width / 2) + leftaddition,
+                            (height / 2) + topaddition
                         )
                     }
                 }
@@ -125,10 +124,10 @@ class VideoLayer : FrameLayout {
                     val topaddition = (height / 2) * (it / 2)
                     val view = getChildAt(it)
                     view.layout(
-                        left + leftaddition,
-                        top + topaddition,
-                        (width / 2) + left + leftaddition,
-                        (height / 2) + top + topaddition
+                        leftaddition,
+                        topaddition,
+                        (width / 2) + leftaddition,
+                        (height / 2) + topaddition
                     )
                 }
             }

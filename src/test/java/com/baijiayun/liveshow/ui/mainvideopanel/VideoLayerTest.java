@@ -42,4 +42,15 @@ public class VideoLayerTest {
             assertEquals(new Rect(), rect);
         }
     }
+
+    @Test
+    public void childrenAreLaidOutInTheLayerNotAtItsOffsetInTheParent() {
+        VideoLayer layer = new VideoLayer(RuntimeEnvironment.getApplication());
+        layer.addView(new View(RuntimeEnvironment.getApplication()));
+        layer.addView(new View(RuntimeEnvironment.getApplication()));
+        layer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        layer.layout(20, 100, 820, 700);
+        View second = layer.getChildAt(1);
+        assertEquals(new Rect(400, 0, 800, 600), new Rect(second.getLeft(), second.getTop(), second.getRight(), second.getBottom()));
+    }
 }
