@@ -76,6 +76,8 @@ class MainVideoFragment : LiveShowBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         liveShowRouterViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
+        // The containers outlive the view; they leave its layer so that the next view's layer can take them.
+        requireView().findViewById<VideoLayer>(R.id.videoLayer).removeAllViews()
     }
 
     private fun initSuccess() {
@@ -390,6 +392,8 @@ class MainVideoFragment : LiveShowBaseFragment() {
     }
 
     private fun layoutVideoView() {
+        // With no view (e.g. on the back stack) only the list is kept; the next view's setup lays it out.
+        view ?: return
         sortVideoView()
         requireView().findViewById<VideoLayer>(R.id.videoLayer).removeAllViews()
         // An empty list shows the empty icon and skips the layout-params change, so the layer

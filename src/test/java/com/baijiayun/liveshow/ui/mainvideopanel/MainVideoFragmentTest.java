@@ -31,7 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
+
+import io.reactivex.plugins.RxJavaPlugins;
 import standin.LiveServer;
 import testsupport.OpenActivities;
 
@@ -236,5 +240,30 @@ public class MainVideoFragmentTest {
         assertFalse(speaker(id).isVideoOn());
         assertEquals(student.getString(R.string.bjy_show_speak_apply_speaking),
                 ((TextView) student.findViewById(R.id.speakMessage)).getText().toString());
+    }
+
+    @Test
+    public void aSpeakerPushedWhileThePanelsViewIsGoneShowsWhenItComesBack() {
+        LiveServer.classStart(ROOM);
+        LiveShowActivity activity = enter("stu001", "Away");
+        Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.mainVideoContainer);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            LiveServer.publish(ROOM, "s-201", true, true);
+            idleFor(100);
+            activity.getSupportFragmentManager().beginTransaction().detach(panel).commitNow();
+            LiveServer.publish(ROOM, "t-100", true, true);
+            idleFor(100);
+            activity.getSupportFragmentManager().beginTransaction().attach(panel).commitNow();
+            idleFor(100);
+            assertEquals(new ArrayList<>(), errors);
+            assertNotNull(tile(activity, "t-100"));
+            assertNotNull(tile(activity, "s-201"));
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            LiveServer.publish(ROOM, "t-100", false, false);
+            LiveServer.publish(ROOM, "s-201", false, false);
+        }
     }
 }
