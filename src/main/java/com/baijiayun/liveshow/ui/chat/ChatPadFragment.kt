@@ -395,6 +395,8 @@ class ChatPadFragment : LiveShowBaseFragment() {
         }
 
         private fun loadBitmap(image: ImageView, url: String) {
+            // No position is bound for a GIF now, so a GIF load still pending for this view skips it.
+            image.setTag(tagKey, -1)
             val colorDrawable = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.live_half_transparent))
             Glide.with(requireContext())
                     .asBitmap()

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.glide.load.resource.gif.GifDrawable;
 import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
@@ -37,8 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import standin.LiveServer;
 import testsupport.OpenActivities;
 
@@ -238,5 +247,41 @@ public class ChatPadFragmentTest {
         ChatPictureViewFragment preview = openPicture(activity, "/no/such/picture.png");
         TextView label = preview.requireDialog().findViewById(com.baijiayun.livebase.R.id.lp_dialog_big_picture_loading_label);
         await(() -> label.getText().toString().equals(activity.getString(com.baijiayun.livebase.R.string.live_image_loading_fail)));
+    }
+
+    private static ImageView picture(Activity activity, int position) {
+        return row(activity, position).findViewById(R.id.iv_chat_content);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGifStillLoadingStaysOffTheRowWhoseBitmapTookItsView() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                release.await();
+                return new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAAAAAAALAAAAAABAAEAAAICRAEAOw==")));
+            }
+        });
+        File bitmap = File.createTempFile("tea", ".png");
+        try (FileOutputStream out = new FileOutputStream(bitmap)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            LiveShowActivity activity = enter("stu001");
+            LiveServer.image(ROOM, "s-201", server.url("/tea.gif").toString());
+            idleFor(300);
+            LiveServer.image(ROOM, "s-201", bitmap.getPath());
+            await(() -> picture(activity, 1).getDrawable() instanceof BitmapDrawable);
+            release.countDown();
+            await(() -> picture(activity, 0).getDrawable() instanceof GifDrawable);
+            idleFor(300);
+            assertTrue(picture(activity, 1).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            release.countDown();
+            server.shutdown();
+        }
     }
 }
