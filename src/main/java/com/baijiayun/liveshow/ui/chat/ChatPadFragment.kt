@@ -2,6 +2,7 @@ package com.baijiayun.liveshow.ui.chat
 
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -368,8 +369,8 @@ class ChatPadFragment : LiveShowBaseFragment() {
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .load(url)
                     .into(object : SimpleTarget<GifDrawable>() {
-                        override fun onStart() {
-                            super.onStart()
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            super.onLoadStarted(placeholder)
                             image.setImageDrawable(colorDrawable)
                         }
 

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,6 +282,24 @@ public class ChatPadFragmentTest {
             assertTrue(picture(activity, 1).getDrawable() instanceof BitmapDrawable);
         } finally {
             release.countDown();
+            server.shutdown();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShownGifStaysWhenTheRoomComesBackToTheFront() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAAAAAAALAAAAAABAAEAAAICRAEAOw=="))));
+        try {
+            ActivityController<LiveShowActivity> room = SellRoomEntry.enter(activities, "stu001", "Ann");
+            idleFor(100);
+            LiveServer.image(ROOM, "s-201", server.url("/tea.gif").toString());
+            await(() -> picture(room.get(), 0).getDrawable() instanceof GifDrawable);
+            room.pause().stop().restart().resume();
+            idleFor(100);
+            assertTrue(picture(room.get(), 0).getDrawable() instanceof GifDrawable);
+        } finally {
             server.shutdown();
         }
     }
