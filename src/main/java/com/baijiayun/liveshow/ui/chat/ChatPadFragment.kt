@@ -554,14 +554,17 @@ class ChatPadFragment : LiveShowBaseFragment() {
         private var gifDrawables: List<GlideGifDrawable>? = null
         private var imageParserList: List<URLImageParser>? = null
 
+        // A message and its quote each add their GIF expressions.
         fun setGifCache(gifDrawables: List<GlideGifDrawable>, imageParserList: List<URLImageParser>) {
-            this.gifDrawables = gifDrawables
-            this.imageParserList = imageParserList
+            this.gifDrawables = this.gifDrawables.orEmpty() + gifDrawables
+            this.imageParserList = this.imageParserList.orEmpty() + imageParserList
         }
 
         fun clearGifCache() {
             gifDrawables?.forEach { it.onDestroy() }
             imageParserList?.forEach { it.onDestroy() }
+            gifDrawables = null
+            imageParserList = null
         }
 
         val textContentBinding: BjyShowItemChatTextContentBinding = BjyShowItemChatTextContentBinding.bind(contentView)
