@@ -488,8 +488,10 @@ class ChatPadFragment : LiveShowBaseFragment() {
                 window.dismiss()
             }
             window.contentView = contentView
+            // window.height is WRAP_CONTENT, so the menu's own measured height puts it above the touch point.
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(window.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(parentView.rootView.height, View.MeasureSpec.AT_MOST))
             // Subtracting half the width centres the popup horizontally on the touch point.
-            window.showAtLocation(parentView, Gravity.NO_GRAVITY, x - window.width / 2, y - window.height)
+            window.showAtLocation(parentView, Gravity.NO_GRAVITY, x - window.width / 2, y - contentView.measuredHeight)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
