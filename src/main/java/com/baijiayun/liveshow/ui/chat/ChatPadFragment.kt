@@ -2,6 +2,7 @@ package com.baijiayun.liveshow.ui.chat
 
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -368,8 +369,8 @@ class ChatPadFragment : LiveShowBaseFragment() {
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .load(url)
                     .into(object : SimpleTarget<GifDrawable>() {
-                        override fun onStart() {
-                            super.onStart()
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            super.onLoadStarted(placeholder)
                             image.setImageDrawable(colorDrawable)
                         }
 
@@ -395,6 +396,8 @@ class ChatPadFragment : LiveShowBaseFragment() {
         }
 
         private fun loadBitmap(image: ImageView, url: String) {
+            // No position is bound for a GIF now, so a GIF load still pending for this view skips it.
+            image.setTag(tagKey, -1)
             val colorDrawable = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.live_half_transparent))
             Glide.with(requireContext())
                     .asBitmap()
@@ -485,8 +488,10 @@ class ChatPadFragment : LiveShowBaseFragment() {
                 window.dismiss()
             }
             window.contentView = contentView
+            // window.height is WRAP_CONTENT, so the menu's own measured height puts it above the touch point.
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(window.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(parentView.rootView.height, View.MeasureSpec.AT_MOST))
             // Subtracting half the width centres the popup horizontally on the touch point.
-            window.showAtLocation(parentView, Gravity.NO_GRAVITY, x - window.width / 2, y - window.height)
+            window.showAtLocation(parentView, Gravity.NO_GRAVITY, x - window.width / 2, y - contentView.measuredHeight)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -551,14 +556,17 @@ class ChatPadFragment : LiveShowBaseFragment() {
         private var gifDrawables: List<GlideGifDrawable>? = null
         private var imageParserList: List<URLImageParser>? = null
 
+        // A message and its quote each add their GIF expressions.
         fun setGifCache(gifDrawables: List<GlideGifDrawable>, imageParserList: List<URLImageParser>) {
-            this.gifDrawables = gifDrawables
-            this.imageParserList = imageParserList
+            this.gifDrawables = this.gifDrawables.orEmpty() + gifDrawables
+            this.imageParserList = this.imageParserList.orEmpty() + imageParserList
         }
 
         fun clearGifCache() {
             gifDrawables?.forEach { it.onDestroy() }
             imageParserList?.forEach { it.onDestroy() }
+            gifDrawables = null
+            imageParserList = null
         }
 
         val textContentBinding: BjyShowItemChatTextContentBinding = BjyShowItemChatTextContentBinding.bind(contentView)
