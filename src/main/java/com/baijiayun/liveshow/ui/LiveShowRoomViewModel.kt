@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
 class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
     : BaseViewModel() {
     /**
-     * Holds at most 10 gifts, served first-in first-out; put() waits for space when all 10 slots
-     * are taken.
+     * Holds at most 10 gifts, served first-in first-out; offer() drops a gift that arrives while
+     * all 10 slots are taken.
      */
     private val showGiftsBlockingQueue = ArrayBlockingQueue<LPLiveRewardConfigModel>(10,
             true)
@@ -189,8 +189,9 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
     }
 
     /**
-     * A gift is played at once only when nothing is queued, but it is enqueued in every case. The
-     * gift that started playing stays at the head until giftAnimationEnd polls it away.
+     * A gift is played at once only when nothing is queued, and it is enqueued unless all 10 slots
+     * are taken. The gift that started playing stays at the head until giftAnimationEnd polls it
+     * away.
      */
     private fun addToShowReward(lpGiftAnimCompatibleModel: LPLiveRewardConfigModel) {
         // 如果是空，直接播放
@@ -199,7 +200,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
             routerViewModel.actionLiveGiftSend.value = lpGiftAnimCompatibleModel
         }
         LPLogger.d("reward", "add to  blockingQueue " + lpGiftAnimCompatibleModel.imgUrl)
-        showGiftsBlockingQueue.put(lpGiftAnimCompatibleModel)
+        showGiftsBlockingQueue.offer(lpGiftAnimCompatibleModel)
     }
 
     /**

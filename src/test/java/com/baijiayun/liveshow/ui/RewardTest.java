@@ -215,6 +215,17 @@ public class RewardTest {
         assertEquals(0, effects.getChildCount());
     }
 
+    @Test(timeout = 30000)
+    public void moreGiftsThanTheQueueHoldsDoNotStopTheRoom() {
+        LiveShowActivity activity = enter();
+        ViewGroup effects = activity.findViewById(R.id.dynamic_gift_effects_container);
+        for (int i = 0; i < 11; i++) {
+            LiveServer.gift(ROOM, "Mei", "rose");
+        }
+        idleFor(100);
+        assertEquals("gifts/rose.png", effects.getChildAt(0).getTag());
+    }
+
     @Test
     public void withEffectsOffNoGiftShowsAndTheQueueMovesOn() {
         LiveShowActivity activity = enter();
