@@ -208,6 +208,28 @@ public class LiveShowToolboxTest {
     }
 
     @Test
+    public void theMicrophoneRefusedOnAFullStageLeavesTheCameraSwitchOn() {
+        LiveShowActivity activity = enter("ast401");
+        LiveShowRouterViewModel router = activity.getLiveShowRouterViewModel();
+        router.getLiveRoom().getRecorder().attachVideo();
+        View settings = settings(activity);
+        for (int i = 0; i < 6; i++) {
+            LiveServer.userIn(ROOM, "full-" + i, "Guest", "student");
+            LiveServer.publish(ROOM, "full-" + i, true, true);
+        }
+        try {
+            press(settings, R.id.mic_switch);
+            assertFalse(((Switch) settings.findViewById(R.id.mic_switch)).isChecked());
+            assertTrue(((Switch) settings.findViewById(R.id.camera_switch)).isChecked());
+        } finally {
+            for (int i = 0; i < 6; i++) {
+                LiveServer.publish(ROOM, "full-" + i, false, false);
+                LiveServer.userOut(ROOM, "full-" + i);
+            }
+        }
+    }
+
+    @Test
     public void unbindingTheRewardPhoneAsksFirst() {
         LiveShowActivity activity = enter("stu401");
         LiveShowRouterViewModel router = activity.getLiveShowRouterViewModel();
