@@ -359,11 +359,13 @@ public class ShopFragment extends BaseDialogFragment {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(product -> {
                                     // Rebuilds only while the on-sale list is showing, so the
-                                    // not-on-sale tab is left as it is.
+                                    // not-on-sale tab is left as it is; students get all sell
+                                    // products.
                                     if (tabLayout.getSelectedTabPosition() == 0 || !liveRoom.isTeacherOrAssistant()) {
                                         // 讲课中商品，第一个 置顶显示
-                                        updateProductList(generateTopExplainModelList(liveRoom.getLiveShowVM()
-                                                                                              .getProductsOnSale()));
+                                        updateProductList(generateTopExplainModelList(liveRoom.isTeacherOrAssistant()
+                                                                                              ? liveRoom.getLiveShowVM().getProductsOnSale()
+                                                                                              : liveRoom.getLiveShowVM().getSellProductsAll()));
                                     }
                                 }));
     }
