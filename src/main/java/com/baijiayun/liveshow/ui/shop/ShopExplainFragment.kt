@@ -47,8 +47,7 @@ class ShopExplainFragment: LiveShowBaseFragment() {
     }
 
     override fun observeActions() {
-        // observeForever is not tied to the view lifecycle, so the observer stays registered after
-        // destroy.
+        // observeForever is not tied to the view lifecycle, so onDestroy removes the observer.
         routerViewModel.actionNavigateToMain.observeForever(navigateToMainObserver)
     }
 
@@ -60,6 +59,7 @@ class ShopExplainFragment: LiveShowBaseFragment() {
         RxUtils.dispose(disposableOfTimer)
         RxUtils.dispose(disposableOfExplain)
         RxUtils.dispose(disposableOfProductUpdate)
+        routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
     }
 
     private val navigateToMainObserver by lazy {

@@ -11,6 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -261,6 +262,19 @@ public class ShopTest {
         LiveServer.productShelf(room, "p-3", false);
         idle();
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void aRemovedExplainCardNoLongerAnswersTheRoomsEntry() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        LiveShowActivity activity = enter("stu");
+        LiveServer.explainProduct(room, "p-3");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.productExplainContainer)).commitNow();
+        activity.getLiveShowRouterViewModel().getActionNavigateToMain().setValue(true);
+        idle();
+        assertEquals(List.of(), errors);
     }
 
     @Test
