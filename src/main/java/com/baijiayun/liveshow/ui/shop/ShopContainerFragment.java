@@ -28,12 +28,18 @@ public class ShopContainerFragment extends LiveShowBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         routerViewModel = new ViewModelProvider(getActivity()).get(LiveShowRouterViewModel.class);
 
-        // The same ShopFragment instance is kept when this view is rebuilt. The live room must be
-        // set before show(), because ShopFragment reads it in onViewCreated.
+        // The same ShopFragment instance, or the one the child manager restored, is kept when this
+        // view is rebuilt, and only shown when not yet added. The live room must be set before
+        // show(), because ShopFragment reads it in onViewCreated.
+        if (shopFragment == null) {
+            shopFragment = (ShopFragment) getChildFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName());
+        }
         if (shopFragment == null) {
             shopFragment = new ShopFragment();
         }
         shopFragment.setLiveRoom(routerViewModel.liveRoom);
-        shopFragment.show(getChildFragmentManager(), ShopFragment.class.getSimpleName());
+        if (!shopFragment.isAdded()) {
+            shopFragment.show(getChildFragmentManager(), ShopFragment.class.getSimpleName());
+        }
     }
 }
