@@ -89,8 +89,8 @@ class CustomCashDialog(context: Context, action: (Dialog, Float) -> Unit) : Base
                 layoutParams.marginEnd = if (!TextUtils.isEmpty(s)) editText?.paint?.measureText(s.toString())?.toInt()
                         ?: defaultMarginEnd else defaultMarginEnd
                 // Margin is the typed text's width plus 30dp, so "12.5" measuring 40px gives 40px
-                // + 30dp; the empty-text branch skips the measurement.
-                layoutParams.marginEnd = layoutParams.marginEnd + 30.dp
+                // + 30dp; the empty-text branch skips the measurement and the 30dp.
+                if (!TextUtils.isEmpty(s)) layoutParams.marginEnd = layoutParams.marginEnd + 30.dp
                 it.layoutParams = layoutParams
             }
         }
