@@ -10,7 +10,6 @@ import com.baijiayun.liveshow.ui.databinding.BjyShowFragmentShopSearchBinding
 import com.baijiayun.liveuibase.utils.LinearLayoutWrapManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +58,7 @@ class SearchFragment(val callback: ProductAdapter.ProductCallback) : LiveShowBas
     override fun observeActions() {
         compositeDisposable.add(
             liveRoom.liveShowVM.observableOfSellProducts
-                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     binding?.let {
                         // When the seller's product list changes, the current query is run again
