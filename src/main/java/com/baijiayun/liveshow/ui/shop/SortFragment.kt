@@ -91,6 +91,7 @@ class SortFragment(val callback: ProductAdapter.ProductCallback) : LiveShowBaseF
     override fun onDestroy() {
         super.onDestroy()
         adapter?.unregisterAdapterDataObserver(moveAdapterObserver)
+        RxUtils.dispose(disposeOfSort)
     }
 
     /**
