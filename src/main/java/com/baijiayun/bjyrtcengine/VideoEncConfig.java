@@ -29,9 +29,9 @@ public abstract class VideoEncConfig {
     }
 
     public void printSupportedVideoProps() {
-        LogUtil.i("VideoEncConfig", "Supported video configuration: ");
+        LogUtil.i(TAG, "Supported video configuration: ");
         for (VideoBaseProps v : this.lstVideoProps) {
-            LogUtil.i("VideoEncConfig", v.toString());
+            LogUtil.i(TAG, v.toString());
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class VideoEncConfig {
                 // updateProps runs after both fields change so anything derived from them sees the
                 // new values. Only the first matching entry is updated.
                 videoBaseProps.updateProps();
-                LogUtil.i("VideoEncConfig", "Video param updated: " + videoBaseProps);
+                LogUtil.i(TAG, "Video param updated: " + videoBaseProps);
                 return;
             }
         }
