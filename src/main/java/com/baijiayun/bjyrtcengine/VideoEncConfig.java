@@ -92,7 +92,7 @@ public abstract class VideoEncConfig {
                 // keep the current bit rate. The frame rate takes maxRate with a floor of 5, and
                 // minRate is unused.
                 videoBaseProps.bitRate = encWidth <= 0 ? videoBaseProps.bitRate : encWidth;
-                videoBaseProps.frameRate = Math.max(maxRate, 5);
+                videoBaseProps.frameRate = Math.max(maxRate, MIN_FRAME_RATE);
                 // updateProps runs after both fields change so anything derived from them sees the
                 // new values. Only the first matching entry is updated.
                 videoBaseProps.updateProps();
