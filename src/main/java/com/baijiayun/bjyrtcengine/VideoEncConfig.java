@@ -54,9 +54,9 @@ public abstract class VideoEncConfig {
         if (!succeed) {
             // No exact match: take the last entry not exceeding the requested pixel count
             int pixels = width * height;
-            for (VideoBaseProps v2 : this.lstVideoProps) {
-                if (v2.resolution.pixels <= pixels) {
-                    this.selectedProp = v2;
+            for (VideoBaseProps v : this.lstVideoProps) {
+                if (v.resolution.pixels <= pixels) {
+                    this.selectedProp = v;
                     succeed = true;
                 } else {
                     break;
