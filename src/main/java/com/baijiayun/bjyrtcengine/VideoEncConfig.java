@@ -85,13 +85,12 @@ public abstract class VideoEncConfig {
         return this.lstVideoProps.get(0);
     }
 
-    public void updateVideoPropByName(int width, int height, int encWidth, int maxRate, int minRate) {
+    public void updateVideoPropByName(int width, int height, int bitRate, int maxRate, int minRate) {
         for (VideoBaseProps videoBaseProps : this.lstVideoProps) {
             if (videoBaseProps.resolution.width == width && videoBaseProps.resolution.height == height) {
-                // Despite its name, encWidth is stored as the bit rate, and values of 0 or less
-                // keep the current bit rate. The frame rate takes maxRate with a floor of 5, and
-                // minRate is unused.
-                videoBaseProps.bitRate = encWidth <= 0 ? videoBaseProps.bitRate : encWidth;
+                // A bitRate of 0 or less keeps the current bit rate. The frame rate takes maxRate
+                // with a floor of 5, and minRate is unused.
+                videoBaseProps.bitRate = bitRate <= 0 ? videoBaseProps.bitRate : bitRate;
                 videoBaseProps.frameRate = Math.max(maxRate, MIN_FRAME_RATE);
                 // updateProps runs after both fields change so anything derived from them sees the
                 // new values. Only the first matching entry is updated.
