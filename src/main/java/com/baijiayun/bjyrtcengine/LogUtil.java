@@ -17,7 +17,7 @@ import java.util.Locale;
  * raising currentLevel silences the lower severities.
  */
 public class LogUtil {
-    private static int currentLevel = 2;
+    private static int currentLevel = LogLevel.VERBOSE.val;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
     private static boolean isWriteToFile = true;
     private static boolean isWriteToLogcat = true;
