@@ -204,12 +204,11 @@ public class LogUtil {
     }
 
     /**
-     * Only msg and strCache are used; msg becomes the tag and strCache the logged text. The size
-     * argument has no effect.
+     * The size argument has no effect.
      */
-    public static void write(String msg, String strCache, int size) {
+    public static void write(String tag, String msg, int size) {
         if (isWriteToFile) {
-            BJFileLog.d(null, msg, strCache);
+            BJFileLog.d(null, tag, msg);
         }
     }
 
