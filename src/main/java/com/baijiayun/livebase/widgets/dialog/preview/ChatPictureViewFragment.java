@@ -76,7 +76,7 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
 
 
     @Override
-    protected void init(Bundle viewIdStorage, Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState, Bundle arguments) {
         hideTitleBar();
         // The pager id must exist in R.layout.layout_chat_image_preview, which getLayoutId
         // supplies.
