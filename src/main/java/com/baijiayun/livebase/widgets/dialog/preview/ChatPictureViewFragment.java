@@ -80,7 +80,7 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
         hideTitleBar();
         // The pager id must exist in R.layout.layout_chat_image_preview, which getLayoutId
         // supplies.
-        PreviewViewpager viewpager = ($.id(R.id.chat_preview_viewpager).view());
+        PreviewViewpager viewpager = $.id(R.id.chat_preview_viewpager).view();
         ChatPicturePagerAdapter adapter = null;
         // With no arguments the adapter stays null and the pager shows no pages.
         if (getArguments() != null) {
