@@ -224,7 +224,7 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
         }
 
         private void setDismissListener(PhotoView imageView) {
-            imageView.setOnViewTapListener((view, v, v1) -> {
+            imageView.setOnViewTapListener((view, x, y) -> {
                 // dismissAllowingStateLoss lets a tap close the dialog even after the host's state
                 // has been saved.
                 ChatPictureViewFragment.this.dismissAllowingStateLoss();
