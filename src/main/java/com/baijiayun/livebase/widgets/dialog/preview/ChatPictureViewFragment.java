@@ -92,13 +92,13 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void setWindowParams(WindowManager.LayoutParams manager) {
-        super.setWindowParams(manager);
+    protected void setWindowParams(WindowManager.LayoutParams windowParams) {
+        super.setWindowParams(windowParams);
         // Full width with a 0.85 dim keeps the picture centred over a darkened screen.
-        manager.width = WindowManager.LayoutParams.MATCH_PARENT;
-        manager.dimAmount = 0.85f;
-        manager.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
-        manager.windowAnimations = R.style.BJYViewBigPicAnim;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.dimAmount = 0.85f;
+        windowParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
+        windowParams.windowAnimations = R.style.BJYViewBigPicAnim;
     }
 
     @Override
