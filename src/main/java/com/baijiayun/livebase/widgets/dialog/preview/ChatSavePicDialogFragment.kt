@@ -61,7 +61,7 @@ internal class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSa
      */
     private fun saveImageToGallery(chatImgSaveModel: ChatImgSaveModel) {
         //android13 对权限进行了细分管理
-        val ss: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
         } else {
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -69,7 +69,7 @@ internal class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSa
         RxUtils.dispose(savePictureDisposable)
 
         savePictureDisposable = AppPermissions.newPermissions(getActivity() as Activity)
-            .request(*ss)
+            .request(*permissions)
             .filter {
                 if (it == true) {
                     true
