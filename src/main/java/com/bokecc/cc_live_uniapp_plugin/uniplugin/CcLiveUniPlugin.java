@@ -349,8 +349,7 @@ public class CcLiveUniPlugin extends UniModule {
      * Quotes and backslashes in msg are escaped; a null msg is left out.
      */
     private String getReturnData(int code, String msg) {
-        String data = new JSONObject(true).fluentPut("code", code).fluentPut("msg", msg).toJSONString();
-        return data;
+        return new JSONObject(true).fluentPut("code", code).fluentPut("msg", msg).toJSONString();
     }
 
 
