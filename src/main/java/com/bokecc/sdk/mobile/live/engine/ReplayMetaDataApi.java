@@ -127,7 +127,7 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             ELog.e(TAG, "acquireReplayPages error:cannotFetchMeta");
             if (listener != null) {
-                DataEngine.Response response = new DataEngine.Response(65, false);
+                DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, false);
                 response.msg = "metaData fetch Failed!";
                 listener.onResult(response);
             }
@@ -147,7 +147,7 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             ELog.e(TAG, "acquireReplayPages error:cannotFetchMeta");
             if (listener != null) {
-                DataEngine.Response response = new DataEngine.Response(65, false);
+                DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, false);
                 response.msg = "metaData fetch Failed!";
                 listener.onResult(response);
             }
@@ -582,14 +582,14 @@ public class ReplayMetaDataApi {
                     try {
                         dataRule = new MetaDataRule(retrieve);
                         metaPathPrefix = dataRule.getMetaPathPrefix();
-                        response = new DataEngine.Response(5, true);
+                        response = new DataEngine.Response(DataEngine.EventType.DO_RULE, true);
                     } catch (JSONException e) {
                         ELog.e(TAG, "acquireReplayMetaRule:" + e.toString());
-                        response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
+                        response = new DataEngine.Response(DataEngine.EventType.DO_RULE, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
                     }
                 } else {
                     ELog.e(TAG, "acquireReplayMetaRule: retrieve == null");
-                    response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), "retrieve metadata rule failed");
+                    response = new DataEngine.Response(DataEngine.EventType.DO_RULE, false, ErrorCode.GET_META_DATA_FAILED.getCode(), "retrieve metadata rule failed");
                 }
 
                 if (listener != null) {
@@ -608,10 +608,10 @@ public class ReplayMetaDataApi {
                 try {
                     String retrieve = readMetaFile("meta" + File.separator + "rule.json");
                     dataRule = new MetaDataRule(retrieve);
-                    response = new DataEngine.Response(5, true);
+                    response = new DataEngine.Response(DataEngine.EventType.DO_RULE, true);
                 } catch (Exception e) {
                     ELog.e(TAG, "acquireReplayMetaRule:" + e.toString());
-                    response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
+                    response = new DataEngine.Response(DataEngine.EventType.DO_RULE, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
                 }
 
                 if (listener != null) {
@@ -664,12 +664,12 @@ public class ReplayMetaDataApi {
                 });
 
                 if(listener != null) {
-                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0);
+                    DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, pageInfos.size() > 0);
                     listener.onResult(response);
                 }
 
                 if(callBack != null) {
-                    callBack.onResult(65, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_PAGE, success);
                 }
                 onTaskDone("acquireReplayPages");
             }
@@ -741,12 +741,12 @@ public class ReplayMetaDataApi {
                 });
 
                 if(listener != null) {
-                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0);
+                    DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, pageInfos.size() > 0);
                     listener.onResult(response);
                 }
 
                 if(callBack != null) {
-                    callBack.onResult(65, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_PAGE, success);
                 }
                 onTaskDone("acquireReplayPages");
             }
@@ -785,7 +785,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(66, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_ANIMATION, success);
                 }
                 onTaskDone("acquireReplayAnimation");
             }
@@ -819,7 +819,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(66, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_ANIMATION, success);
                 }
                 onTaskDone("acquireReplayAnimation");
             }
@@ -875,7 +875,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(61, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_BROADCAST, success);
                 }
                 onTaskDone("acquireReplayBroadCasts");
             }
@@ -908,7 +908,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(61, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_BROADCAST, success);
                 }
                 onTaskDone("acquireReplayBroadCasts");
             }
@@ -948,7 +948,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(61, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_BROADCAST, success);
                 }
                 onTaskDone("acquireReplayBroadCasts");
             }
@@ -980,7 +980,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(62, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_CHAT, success);
                 }
                 onTaskDone("acquireReplayChats");
             }
@@ -1020,7 +1020,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(62, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_CHAT, success);
                 }
                 onTaskDone("acquireReplayChats");
             }
@@ -1056,7 +1056,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(62, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_CHAT, success);
                 }
                 onTaskDone("acquireReplayQAs");
             }
@@ -1085,7 +1085,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(63, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_QA, success);
                 }
                 onTaskDone("acquireReplayQAs");
             }
@@ -1122,7 +1122,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(63, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_QA, success);
                 }
                 onTaskDone("acquireReplayQAs");
             }
@@ -1154,7 +1154,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(63, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_QA, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
@@ -1184,7 +1184,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(64, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_PRACTICE, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
@@ -1222,7 +1222,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(64, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_PRACTICE, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
@@ -1252,7 +1252,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(64, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_PRACTICE, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
