@@ -1329,7 +1329,6 @@ public class ReplayMetaDataApi {
      * @param rule
      */
     private void loadDrawsReal(MetaDataRule.DrawRule rule){
-        String TAG = ReplayMetaDataApi.TAG;
         ELog.d(TAG, "acquireReplyDrawReal");
         if (pageInfos==null){
             ELog.e(TAG,"acquireReplyDrawReal error,not call acquireReplayPages");
@@ -1368,7 +1367,6 @@ public class ReplayMetaDataApi {
         }
     }
     private void loadDrawsFromDisk(MetaDataRule.DrawRule rule){
-        String TAG = ReplayMetaDataApi.TAG;
         ELog.d(TAG, "acquireReplyDrawReal");
         if (pageInfos==null){
             ELog.e(TAG,"acquireReplyDrawReal error,not call acquireReplayPages");
