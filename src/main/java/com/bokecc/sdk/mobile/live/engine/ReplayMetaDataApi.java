@@ -1347,8 +1347,8 @@ public class ReplayMetaDataApi {
 
             final String docId = pageInfo.getDocId();
             final int pageNum = pageInfo.getPageNum();
-            for (int i1 = 0; i1 < drawShardCount; i1++) {
-                String path = resolveDrawPath(pageInfo, rule.shardTemplate, i1);
+            for (int shardIndex = 0; shardIndex < drawShardCount; shardIndex++) {
+                String path = resolveDrawPath(pageInfo, rule.shardTemplate, shardIndex);
                 //缓存地址
                 String fileCachePath = new File(rootDir + File.separator + "metacache", docId + path + pageNum).getAbsolutePath();
                 if (savedPaths.contains(fileCachePath)) {
@@ -1385,8 +1385,8 @@ public class ReplayMetaDataApi {
 
             final String docId = pageInfo.getDocId();
             final int pageNum = pageInfo.getPageNum();
-            for (int i1 = 0; i1 < drawShardCount; i1++) {
-                String path = resolveDrawPath(pageInfo, rule.shardTemplate, i1);
+            for (int shardIndex = 0; shardIndex < drawShardCount; shardIndex++) {
+                String path = resolveDrawPath(pageInfo, rule.shardTemplate, shardIndex);
                 //本地保存文件
                 String fileCachePath = new File(rootDir, docId + path + pageNum).getAbsolutePath();
                 if (savedPaths.contains(fileCachePath)) {
@@ -1485,7 +1485,7 @@ public class ReplayMetaDataApi {
             }
         });
     }
-    private void copyDrawToStorage(final String docId, final int pageNum, final String shard, final String sourcePath, final String destFassPath){
+    private void copyDrawToStorage(final String docId, final int pageNum, final String shard, final String sourcePath, final String destPath){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -1493,12 +1493,12 @@ public class ReplayMetaDataApi {
                 if (!from.exists()) {
                     ELog.e(TAG, "saveDrawToStorage error:" + shard);
                 } else {
-                    File to = new File(destFassPath);
+                    File to = new File(destPath);
                     if (to.getParentFile() != null && !to.getParentFile().exists()) {
                         to.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(from, to);
-                    savedPaths.add(destFassPath);
+                    savedPaths.add(destPath);
                     synchronized (ReplayMetaDataApi.this) {
                         ConcurrentHashMap<Integer, ReplayCacheDrawData> cacheDrawDataConcurrentHashMap =
                                 cacheDrawByDoc.get(docId);
@@ -1510,10 +1510,10 @@ public class ReplayMetaDataApi {
                         }
                         if (null == replayCacheDrawData) {
                             replayCacheDrawData = new ReplayCacheDrawData();
-                            replayCacheDrawData.filePaths.add(destFassPath);
+                            replayCacheDrawData.filePaths.add(destPath);
                         } else {
-                            if (!replayCacheDrawData.filePaths.contains(destFassPath)) {
-                                replayCacheDrawData.filePaths.add(destFassPath);
+                            if (!replayCacheDrawData.filePaths.contains(destPath)) {
+                                replayCacheDrawData.filePaths.add(destPath);
                             }
                         }
                         replayCacheDrawData.docId = docId;
@@ -1577,8 +1577,8 @@ public class ReplayMetaDataApi {
         return downloaded;
     }
 
-    private String resolveDrawPath(ReplayStaticPageInfo pageInfo, String drawTemp, int i) {
-        return drawTemp.replace("${docId}", pageInfo.getDocId()).replace("${pageNum}", Integer.toString(pageInfo.getPageNum())).replace("${index}", Integer.toString(i));
+    private String resolveDrawPath(ReplayStaticPageInfo pageInfo, String shardTemplate, int i) {
+        return shardTemplate.replace("${docId}", pageInfo.getDocId()).replace("${pageNum}", Integer.toString(pageInfo.getPageNum())).replace("${index}", Integer.toString(i));
     }
 
     private void onTaskDone(String from) {
