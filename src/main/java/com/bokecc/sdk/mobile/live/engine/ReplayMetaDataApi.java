@@ -264,27 +264,27 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getQas();
+        List<MetaDataRule.MetaFile> qaMsgNode = dataRule.getQas();
         // 没有问答节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (qaMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayQAs");
         pendingTasks.incrementAndGet();
-        saveQasToStorage(chatMsgNode);
+        saveQasToStorage(qaMsgNode);
     }
     public void acquireLocalReplayQas() {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getQas();
+        List<MetaDataRule.MetaFile> qaMsgNode = dataRule.getQas();
         // 没有问答节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (qaMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayQAs");
         pendingTasks.incrementAndGet();
-        copyQasToCache(chatMsgNode);
+        copyQasToCache(qaMsgNode);
     }
 
     /**
@@ -294,27 +294,27 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getPractices();
+        List<MetaDataRule.MetaFile> practiceMsgNode = dataRule.getPractices();
         // 没有练习卷节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (practiceMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayPractices");
         pendingTasks.incrementAndGet();
-        savePracticesToStorage(chatMsgNode);
+        savePracticesToStorage(practiceMsgNode);
     }
     public void acquireLocalReplayPractices() {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getPractices();
+        List<MetaDataRule.MetaFile> practiceMsgNode = dataRule.getPractices();
         // 没有练习卷节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (practiceMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayPractices");
         pendingTasks.incrementAndGet();
-        copyPracticesToCache(chatMsgNode);
+        copyPracticesToCache(practiceMsgNode);
     }
 
     /**
@@ -494,8 +494,8 @@ public class ReplayMetaDataApi {
         }
         if (null==qaMsgs){
             qaMsgs = new ArrayList<>();
-            List<MetaDataRule.MetaFile> qqMsgList = dataRule.getQas();
-            for (MetaDataRule.MetaFile metaFile : qqMsgList) {
+            List<MetaDataRule.MetaFile> qaMsgList = dataRule.getQas();
+            for (MetaDataRule.MetaFile metaFile : qaMsgList) {
                 try {
                     JsonStream.analysisArray(JsonStream.getFileReader(metaFile.localPath),ReplayStaticQAMsg.class,new JsonStream.CallBack<ReplayStaticQAMsg>() {
                         @Override
@@ -958,16 +958,16 @@ public class ReplayMetaDataApi {
     /**
      * 下载聊天
      */
-    private void saveChatsToStorage(final List<MetaDataRule.MetaFile> chatMsgs){
+    private void saveChatsToStorage(final List<MetaDataRule.MetaFile> chatFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < chatMsgs.size(); i++) {
+                for (int i = 0; i < chatFiles.size(); i++) {
                     if (cancelled.get()) {
                         return;
                     }
-                    final String url = chatMsgs.get(i).url;
+                    final String url = chatFiles.get(i).url;
                     String fileName = url + i;
                     String localPath = new File(rootDir, fileName).getAbsolutePath();
                     if (!isInsideRoot(new File(localPath)) || !downloadFile(url, localPath)) {
@@ -1066,13 +1066,13 @@ public class ReplayMetaDataApi {
     /**
      * 下载问答
      */
-    private void saveQasToStorage(final List<MetaDataRule.MetaFile> qqMsgs){
+    private void saveQasToStorage(final List<MetaDataRule.MetaFile> qaFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < qqMsgs.size(); i++) {
-                    final String url = qqMsgs.get(i).url;
+                for (int i = 0; i < qaFiles.size(); i++) {
+                    final String url = qaFiles.get(i).url;
                     String fileName = url + i;
                     String localPath = new File(rootDir, fileName).getAbsolutePath();
                     if (!isInsideRoot(new File(localPath)) || !downloadFile(url, localPath)) {
@@ -1091,13 +1091,13 @@ public class ReplayMetaDataApi {
             }
         });
     }
-    private void copyQasToCache(final List<MetaDataRule.MetaFile> qqMsgs){
+    private void copyQasToCache(final List<MetaDataRule.MetaFile> qaFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < qqMsgs.size(); i++) {
-                    final String url = qqMsgs.get(i).url;
+                for (int i = 0; i < qaFiles.size(); i++) {
+                    final String url = qaFiles.get(i).url;
                     String fileName = url + i;
                     //缓存地址
                     String fileCachePath = rootDir + File.separator + "metacache" + File.separator + fileName;
@@ -1129,14 +1129,14 @@ public class ReplayMetaDataApi {
         });
     }
     //normal
-    private void loadQas(final List<MetaDataRule.MetaFile> qqMsgs){
+    private void loadQas(final List<MetaDataRule.MetaFile> qaFiles){
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
                 qaMsgs = new ArrayList<>();
-                for (int i = 0; i < qqMsgs.size(); i++) {
-                    String url = qqMsgs.get(i).url;
+                for (int i = 0; i < qaFiles.size(); i++) {
+                    String url = qaFiles.get(i).url;
                     String retrieve = fetchMetaFile(url);
                     if (retrieve == null) {
                         ELog.e(TAG, "requestQa retrieve is null");
@@ -1164,13 +1164,13 @@ public class ReplayMetaDataApi {
     /**
      * 下载练习卷
      */
-    private void savePracticesToStorage(final List<MetaDataRule.MetaFile> practiceMsgs){
+    private void savePracticesToStorage(final List<MetaDataRule.MetaFile> practiceFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < practiceMsgs.size(); i++) {
-                    final String url = practiceMsgs.get(i).url;
+                for (int i = 0; i < practiceFiles.size(); i++) {
+                    final String url = practiceFiles.get(i).url;
 
                     String fileName = url + i;
                     String localPath = new File(rootDir, fileName).getAbsolutePath();
@@ -1190,13 +1190,13 @@ public class ReplayMetaDataApi {
             }
         });
     }
-    private void copyPracticesToCache(final List<MetaDataRule.MetaFile> practiceMsgs){
+    private void copyPracticesToCache(final List<MetaDataRule.MetaFile> practiceFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < practiceMsgs.size(); i++) {
-                    final String url = practiceMsgs.get(i).url;
+                for (int i = 0; i < practiceFiles.size(); i++) {
+                    final String url = practiceFiles.get(i).url;
 
                     String fileName = url + i;
                     //缓存地址
@@ -1243,8 +1243,8 @@ public class ReplayMetaDataApi {
                         break;
                     }
                     try {
-                        List<ReplayStaticPracticeMsg> replayQAMsg = ReplayStaticPracticeMsg.toReplayPracticeList(retrieve);
-                        practiceMsgs.addAll(replayQAMsg);
+                        List<ReplayStaticPracticeMsg> replayPracticeMsg = ReplayStaticPracticeMsg.toReplayPracticeList(retrieve);
+                        practiceMsgs.addAll(replayPracticeMsg);
                     } catch (JSONException e) {
                         ELog.e(TAG, "requestQa error:" + e.toString());
                         success = false;
