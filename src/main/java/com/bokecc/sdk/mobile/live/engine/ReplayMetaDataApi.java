@@ -397,8 +397,8 @@ public class ReplayMetaDataApi {
             });
             return list;
         }else {
-            ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> listConcurrentHashMap = drawDataByDoc.get(docId);
-            return null == listConcurrentHashMap ? new ArrayList<ReplayDrawData>() : (List)(listConcurrentHashMap.get(pageNum) == null ? new ArrayList() : listConcurrentHashMap.get(pageNum));
+            ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> drawsByPage = drawDataByDoc.get(docId);
+            return null == drawsByPage ? new ArrayList<ReplayDrawData>() : (drawsByPage.get(pageNum) == null ? new ArrayList<ReplayDrawData>() : drawsByPage.get(pageNum));
         }
 
     }
@@ -1278,7 +1278,7 @@ public class ReplayMetaDataApi {
                         Collections.sort(globalDrawList, new Comparator<ReplayDrawData>() {
                             @Override
                             public int compare(ReplayDrawData lhs, ReplayDrawData rhs) {
-                                return (int) (lhs.getTime() - rhs.getTime());
+                                return lhs.getTime() - rhs.getTime();
                             }
                         });
                         globalDraws.addAll(globalDrawList);
@@ -1309,7 +1309,7 @@ public class ReplayMetaDataApi {
                         Collections.sort(globalDrawList, new Comparator<ReplayDrawData>() {
                             @Override
                             public int compare(ReplayDrawData lhs, ReplayDrawData rhs) {
-                                return (int) (lhs.getTime() - rhs.getTime());
+                                return lhs.getTime() - rhs.getTime();
                             }
                         });
                         globalDraws.addAll(globalDrawList);
