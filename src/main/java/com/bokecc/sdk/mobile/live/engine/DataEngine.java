@@ -229,26 +229,22 @@ public class DataEngine {
 
     public ArrayList<ReplayPracticeInfo> fetchReplayPracticeMsgsForUser() {
         ArrayList<ReplayStaticPracticeMsg> practices = fetchReplayPracticeMsgs();
-        ArrayList<ReplayPracticeInfo> practiceMsgs = ReplayPracticeInfo.toReplayPracticeList(practices);
-        return practiceMsgs;
+        return ReplayPracticeInfo.toReplayPracticeList(practices);
     }
 
     public ArrayList<ReplayPageInfo> fetchReplayPagesListForUser(ReplayPageFilter filterInfo) {
         ArrayList<ReplayStaticPageInfo> pages = fetchReplayPagesList();
-        ArrayList<ReplayPageInfo> pagesForUser = ReplayStaticPageInfo.toReplayPageInfoList(pages, filterInfo);
-        return pagesForUser;
+        return ReplayStaticPageInfo.toReplayPageInfoList(pages, filterInfo);
     }
 
     public ArrayList<ReplayBroadCastMsg> fetchReplayBroadCastMsgsForUser() {
         ArrayList<ReplayStaticBroadCastMsg> broadCasts = fetchReplayBroadCastMsgs();
-        ArrayList<ReplayBroadCastMsg> broadCastMsgs = ReplayBroadCastMsg.toReplayBroadCastMsgList(broadCasts);
-        return broadCastMsgs;
+        return ReplayBroadCastMsg.toReplayBroadCastMsgList(broadCasts);
     }
 
     public TreeSet<ReplayQAMsg> fetchReplayQaMsgForUser() {
         ArrayList<ReplayStaticQAMsg> qas = fetchReplayQaMsgs();
-        TreeSet<ReplayQAMsg> qaMsgs = ReplayQAMsg.toReplayQAMsgList(qas);
-        return qaMsgs;
+        return ReplayQAMsg.toReplayQAMsgList(qas);
     }
 
     public MetaDataRule fetchReplayMetaDataRule() {
