@@ -1239,11 +1239,11 @@ public class DataEngine {
         if (drawDatas.size() == 0) {
             return;
         }
-        // space ends up as the global list size, so space - 1 indexes the latest global draw.
-        int space = 1;
+        // With global draws, globalSize is their count, so globalSize - 1 indexes the latest one.
+        int globalSize = 1;
         List<ReplayDrawData> globalList = fetchReplayGlobalList();
         if (globalList != null && globalList.size() > 0) {
-            space = globalList.size();
+            globalSize = globalList.size();
             globalDrawPending = true;
         } else {
             // Once the global list is found empty, globalDrawPending stays false and later pages
@@ -1260,10 +1260,10 @@ public class DataEngine {
             return;
         }
         // 全局都在页面时间段之前(只将最后一个全局数据放到第一个元素)
-        if (drawDatas.get(0).getTime() > globalList.get(space - 1).getTime()) {
+        if (drawDatas.get(0).getTime() > globalList.get(globalSize - 1).getTime()) {
             // Only the latest global draw is put ahead of the page draws. Earlier global draws are
             // not added for this page.
-            drawDatas.add(0, globalList.get(space - 1));
+            drawDatas.add(0, globalList.get(globalSize - 1));
             return;
         }
         // 全局与页面时间段有交集,追加早于页面末尾时间的全局数据，然后排序
