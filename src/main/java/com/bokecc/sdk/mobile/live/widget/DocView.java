@@ -55,8 +55,8 @@ public class DocView extends RelativeLayout implements DocViewCallback {
 
         int value;
 
-        private DocEvent(int paramValue) {
-            this.value = paramValue;
+        private DocEvent(int value) {
+            this.value = value;
         }
 
         public int value() {
@@ -711,8 +711,8 @@ public class DocView extends RelativeLayout implements DocViewCallback {
     }
 
     @Override
-    public boolean onFreeChangePage(String docidStr, int pageIndex, RoomDocInfo roomDocInfoTmp) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{docidStr, new Integer(pageIndex), roomDocInfoTmp}, this, changeQuickRedirect, false, 1497, new Class[]{String.class, int.class, RoomDocInfo.class}, boolean.class);
+    public boolean onFreeChangePage(String docidStr, int pageIndex, RoomDocInfo roomDocInfo) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{docidStr, new Integer(pageIndex), roomDocInfo}, this, changeQuickRedirect, false, 1497, new Class[]{String.class, int.class, RoomDocInfo.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
@@ -723,14 +723,14 @@ public class DocView extends RelativeLayout implements DocViewCallback {
             ELog.e(TAG, "onFreeChangePage DocModeType is not free mode!");
             return false;
         }
-        if (roomDocInfoTmp == null)
+        if (roomDocInfo == null)
             return false;
-        if (roomDocInfoTmp.getPages() == null)
+        if (roomDocInfo.getPages() == null)
             return false;
 
         // pageIndex must be within the page list, because get throws for an index out of range. It
         // is also sent on as the page number unchanged.
-        RoomDocInfo.Page page = (RoomDocInfo.Page) roomDocInfoTmp.getPages().get(pageIndex);
+        RoomDocInfo.Page page = (RoomDocInfo.Page) roomDocInfo.getPages().get(pageIndex);
         if (page == null)
             return false;
 
@@ -738,11 +738,11 @@ public class DocView extends RelativeLayout implements DocViewCallback {
         try {
             JSONObject valueJson = new JSONObject();
             valueJson.put("docid", docidStr);
-            valueJson.put("fileName", roomDocInfoTmp.getDocName());
+            valueJson.put("fileName", roomDocInfo.getDocName());
             valueJson.put("page", pageIndex);
-            valueJson.put("url", ((RoomDocInfo.Page) roomDocInfoTmp.getPages().get(pageIndex)).getSrc());
+            valueJson.put("url", ((RoomDocInfo.Page) roomDocInfo.getPages().get(pageIndex)).getSrc());
             valueJson.put("useSDK", false);
-            valueJson.put("sign", roomDocInfoTmp.getSign());
+            valueJson.put("sign", roomDocInfo.getSign());
 
             freeChangePage = new JSONObject();
             freeChangePage.put("action", "page_change");
@@ -1022,10 +1022,10 @@ public class DocView extends RelativeLayout implements DocViewCallback {
     /**
      * 封面是否显示
      */
-    public void enableCover(boolean hasGrating) {
+    public void enableCover(boolean enabled) {
         // Read in onAttachedToWindow and onDetachedFromWindow, so it must be set before attach to
         // affect the first hide timer.
-        coverEnabled = hasGrating;
+        coverEnabled = enabled;
     }
 
     /**
