@@ -373,11 +373,11 @@ public class ReplayMetaDataApi {
             if (null==replayDrawCacheData){
                 return list;
             }
-            List<String> filterPaths = replayDrawCacheData.filePaths;
-            for (int i = 0; i < filterPaths.size(); i++) {
-                String filterPath = filterPaths.get(i);
+            List<String> filePaths = replayDrawCacheData.filePaths;
+            for (int i = 0; i < filePaths.size(); i++) {
+                String filePath = filePaths.get(i);
                 try {
-                    JsonStream.analysisArray(JsonStream.getFileReader(filterPath),ReplayDrawData.class,new JsonStream.CallBack<ReplayDrawData>() {
+                    JsonStream.analysisArray(JsonStream.getFileReader(filePath),ReplayDrawData.class,new JsonStream.CallBack<ReplayDrawData>() {
                         @Override
                         public void onNext(ReplayDrawData replayDrawData) {
                             list.add(replayDrawData);
