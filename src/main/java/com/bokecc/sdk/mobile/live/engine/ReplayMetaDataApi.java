@@ -127,7 +127,7 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             ELog.e(TAG, "acquireReplayPages error:cannotFetchMeta");
             if (listener != null) {
-                DataEngine.Response response = new DataEngine.Response(65, false);
+                DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, false);
                 response.msg = "metaData fetch Failed!";
                 listener.onResult(response);
             }
@@ -147,7 +147,7 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             ELog.e(TAG, "acquireReplayPages error:cannotFetchMeta");
             if (listener != null) {
-                DataEngine.Response response = new DataEngine.Response(65, false);
+                DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, false);
                 response.msg = "metaData fetch Failed!";
                 listener.onResult(response);
             }
@@ -264,27 +264,27 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getQas();
+        List<MetaDataRule.MetaFile> qaMsgNode = dataRule.getQas();
         // 没有问答节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (qaMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayQAs");
         pendingTasks.incrementAndGet();
-        saveQasToStorage(chatMsgNode);
+        saveQasToStorage(qaMsgNode);
     }
     public void acquireLocalReplayQas() {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getQas();
+        List<MetaDataRule.MetaFile> qaMsgNode = dataRule.getQas();
         // 没有问答节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (qaMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayQAs");
         pendingTasks.incrementAndGet();
-        copyQasToCache(chatMsgNode);
+        copyQasToCache(qaMsgNode);
     }
 
     /**
@@ -294,27 +294,27 @@ public class ReplayMetaDataApi {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getPractices();
+        List<MetaDataRule.MetaFile> practiceMsgNode = dataRule.getPractices();
         // 没有练习卷节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (practiceMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayPractices");
         pendingTasks.incrementAndGet();
-        savePracticesToStorage(chatMsgNode);
+        savePracticesToStorage(practiceMsgNode);
     }
     public void acquireLocalReplayPractices() {
         if (isUnavailable()) {
             return;
         }
-        List<MetaDataRule.MetaFile> chatMsgNode = dataRule.getPractices();
+        List<MetaDataRule.MetaFile> practiceMsgNode = dataRule.getPractices();
         // 没有练习卷节点，直接返回
-        if (chatMsgNode.size()==0){
+        if (practiceMsgNode.size()==0){
             return;
         }
         ELog.d(TAG, "acquireReplayPractices");
         pendingTasks.incrementAndGet();
-        copyPracticesToCache(chatMsgNode);
+        copyPracticesToCache(practiceMsgNode);
     }
 
     /**
@@ -373,11 +373,11 @@ public class ReplayMetaDataApi {
             if (null==replayDrawCacheData){
                 return list;
             }
-            List<String> filterPaths = replayDrawCacheData.filePaths;
-            for (int i = 0; i < filterPaths.size(); i++) {
-                String filterPath = filterPaths.get(i);
+            List<String> filePaths = replayDrawCacheData.filePaths;
+            for (int i = 0; i < filePaths.size(); i++) {
+                String filePath = filePaths.get(i);
                 try {
-                    JsonStream.analysisArray(JsonStream.getFileReader(filterPath),ReplayDrawData.class,new JsonStream.CallBack<ReplayDrawData>() {
+                    JsonStream.analysisArray(JsonStream.getFileReader(filePath),ReplayDrawData.class,new JsonStream.CallBack<ReplayDrawData>() {
                         @Override
                         public void onNext(ReplayDrawData replayDrawData) {
                             list.add(replayDrawData);
@@ -397,8 +397,8 @@ public class ReplayMetaDataApi {
             });
             return list;
         }else {
-            ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> listConcurrentHashMap = drawDataByDoc.get(docId);
-            return null == listConcurrentHashMap ? new ArrayList<ReplayDrawData>() : (List)(listConcurrentHashMap.get(pageNum) == null ? new ArrayList() : listConcurrentHashMap.get(pageNum));
+            ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> drawsByPage = drawDataByDoc.get(docId);
+            return null == drawsByPage ? new ArrayList<ReplayDrawData>() : (drawsByPage.get(pageNum) == null ? new ArrayList<ReplayDrawData>() : drawsByPage.get(pageNum));
         }
 
     }
@@ -494,8 +494,8 @@ public class ReplayMetaDataApi {
         }
         if (null==qaMsgs){
             qaMsgs = new ArrayList<>();
-            List<MetaDataRule.MetaFile> qqMsgList = dataRule.getQas();
-            for (MetaDataRule.MetaFile metaFile : qqMsgList) {
+            List<MetaDataRule.MetaFile> qaMsgList = dataRule.getQas();
+            for (MetaDataRule.MetaFile metaFile : qaMsgList) {
                 try {
                     JsonStream.analysisArray(JsonStream.getFileReader(metaFile.localPath),ReplayStaticQAMsg.class,new JsonStream.CallBack<ReplayStaticQAMsg>() {
                         @Override
@@ -582,14 +582,14 @@ public class ReplayMetaDataApi {
                     try {
                         dataRule = new MetaDataRule(retrieve);
                         metaPathPrefix = dataRule.getMetaPathPrefix();
-                        response = new DataEngine.Response(5, true);
+                        response = new DataEngine.Response(DataEngine.EventType.DO_RULE, true);
                     } catch (JSONException e) {
                         ELog.e(TAG, "acquireReplayMetaRule:" + e.toString());
-                        response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
+                        response = new DataEngine.Response(DataEngine.EventType.DO_RULE, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
                     }
                 } else {
                     ELog.e(TAG, "acquireReplayMetaRule: retrieve == null");
-                    response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), "retrieve metadata rule failed");
+                    response = new DataEngine.Response(DataEngine.EventType.DO_RULE, false, ErrorCode.GET_META_DATA_FAILED.getCode(), "retrieve metadata rule failed");
                 }
 
                 if (listener != null) {
@@ -608,10 +608,10 @@ public class ReplayMetaDataApi {
                 try {
                     String retrieve = readMetaFile("meta" + File.separator + "rule.json");
                     dataRule = new MetaDataRule(retrieve);
-                    response = new DataEngine.Response(5, true);
+                    response = new DataEngine.Response(DataEngine.EventType.DO_RULE, true);
                 } catch (Exception e) {
                     ELog.e(TAG, "acquireReplayMetaRule:" + e.toString());
-                    response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
+                    response = new DataEngine.Response(DataEngine.EventType.DO_RULE, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
                 }
 
                 if (listener != null) {
@@ -664,12 +664,12 @@ public class ReplayMetaDataApi {
                 });
 
                 if(listener != null) {
-                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0);
+                    DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, pageInfos.size() > 0);
                     listener.onResult(response);
                 }
 
                 if(callBack != null) {
-                    callBack.onResult(65, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_PAGE, success);
                 }
                 onTaskDone("acquireReplayPages");
             }
@@ -741,12 +741,12 @@ public class ReplayMetaDataApi {
                 });
 
                 if(listener != null) {
-                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0);
+                    DataEngine.Response response = new DataEngine.Response(DataEngine.EventType.DO_META_DATE_PAGE, pageInfos.size() > 0);
                     listener.onResult(response);
                 }
 
                 if(callBack != null) {
-                    callBack.onResult(65, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_PAGE, success);
                 }
                 onTaskDone("acquireReplayPages");
             }
@@ -785,7 +785,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(66, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_ANIMATION, success);
                 }
                 onTaskDone("acquireReplayAnimation");
             }
@@ -819,7 +819,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(66, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATE_ANIMATION, success);
                 }
                 onTaskDone("acquireReplayAnimation");
             }
@@ -875,7 +875,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(61, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_BROADCAST, success);
                 }
                 onTaskDone("acquireReplayBroadCasts");
             }
@@ -908,7 +908,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(61, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_BROADCAST, success);
                 }
                 onTaskDone("acquireReplayBroadCasts");
             }
@@ -948,7 +948,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(61, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_BROADCAST, success);
                 }
                 onTaskDone("acquireReplayBroadCasts");
             }
@@ -958,16 +958,16 @@ public class ReplayMetaDataApi {
     /**
      * 下载聊天
      */
-    private void saveChatsToStorage(final List<MetaDataRule.MetaFile> chatMsgs){
+    private void saveChatsToStorage(final List<MetaDataRule.MetaFile> chatFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < chatMsgs.size(); i++) {
+                for (int i = 0; i < chatFiles.size(); i++) {
                     if (cancelled.get()) {
                         return;
                     }
-                    final String url = chatMsgs.get(i).url;
+                    final String url = chatFiles.get(i).url;
                     String fileName = url + i;
                     String localPath = new File(rootDir, fileName).getAbsolutePath();
                     if (!isInsideRoot(new File(localPath)) || !downloadFile(url, localPath)) {
@@ -980,7 +980,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(62, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_CHAT, success);
                 }
                 onTaskDone("acquireReplayChats");
             }
@@ -1020,7 +1020,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(62, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_CHAT, success);
                 }
                 onTaskDone("acquireReplayChats");
             }
@@ -1056,7 +1056,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(62, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_CHAT, success);
                 }
                 onTaskDone("acquireReplayQAs");
             }
@@ -1066,13 +1066,13 @@ public class ReplayMetaDataApi {
     /**
      * 下载问答
      */
-    private void saveQasToStorage(final List<MetaDataRule.MetaFile> qqMsgs){
+    private void saveQasToStorage(final List<MetaDataRule.MetaFile> qaFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < qqMsgs.size(); i++) {
-                    final String url = qqMsgs.get(i).url;
+                for (int i = 0; i < qaFiles.size(); i++) {
+                    final String url = qaFiles.get(i).url;
                     String fileName = url + i;
                     String localPath = new File(rootDir, fileName).getAbsolutePath();
                     if (!isInsideRoot(new File(localPath)) || !downloadFile(url, localPath)) {
@@ -1085,19 +1085,19 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(63, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_QA, success);
                 }
                 onTaskDone("acquireReplayQAs");
             }
         });
     }
-    private void copyQasToCache(final List<MetaDataRule.MetaFile> qqMsgs){
+    private void copyQasToCache(final List<MetaDataRule.MetaFile> qaFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < qqMsgs.size(); i++) {
-                    final String url = qqMsgs.get(i).url;
+                for (int i = 0; i < qaFiles.size(); i++) {
+                    final String url = qaFiles.get(i).url;
                     String fileName = url + i;
                     //缓存地址
                     String fileCachePath = rootDir + File.separator + "metacache" + File.separator + fileName;
@@ -1122,21 +1122,21 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(63, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_QA, success);
                 }
                 onTaskDone("acquireReplayQAs");
             }
         });
     }
     //normal
-    private void loadQas(final List<MetaDataRule.MetaFile> qqMsgs){
+    private void loadQas(final List<MetaDataRule.MetaFile> qaFiles){
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
                 qaMsgs = new ArrayList<>();
-                for (int i = 0; i < qqMsgs.size(); i++) {
-                    String url = qqMsgs.get(i).url;
+                for (int i = 0; i < qaFiles.size(); i++) {
+                    String url = qaFiles.get(i).url;
                     String retrieve = fetchMetaFile(url);
                     if (retrieve == null) {
                         ELog.e(TAG, "requestQa retrieve is null");
@@ -1154,7 +1154,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(63, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_QA, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
@@ -1164,13 +1164,13 @@ public class ReplayMetaDataApi {
     /**
      * 下载练习卷
      */
-    private void savePracticesToStorage(final List<MetaDataRule.MetaFile> practiceMsgs){
+    private void savePracticesToStorage(final List<MetaDataRule.MetaFile> practiceFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < practiceMsgs.size(); i++) {
-                    final String url = practiceMsgs.get(i).url;
+                for (int i = 0; i < practiceFiles.size(); i++) {
+                    final String url = practiceFiles.get(i).url;
 
                     String fileName = url + i;
                     String localPath = new File(rootDir, fileName).getAbsolutePath();
@@ -1184,19 +1184,19 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(64, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_PRACTICE, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
         });
     }
-    private void copyPracticesToCache(final List<MetaDataRule.MetaFile> practiceMsgs){
+    private void copyPracticesToCache(final List<MetaDataRule.MetaFile> practiceFiles){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = true;
-                for (int i = 0; i < practiceMsgs.size(); i++) {
-                    final String url = practiceMsgs.get(i).url;
+                for (int i = 0; i < practiceFiles.size(); i++) {
+                    final String url = practiceFiles.get(i).url;
 
                     String fileName = url + i;
                     //缓存地址
@@ -1222,7 +1222,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(64, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_PRACTICE, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
@@ -1243,8 +1243,8 @@ public class ReplayMetaDataApi {
                         break;
                     }
                     try {
-                        List<ReplayStaticPracticeMsg> replayQAMsg = ReplayStaticPracticeMsg.toReplayPracticeList(retrieve);
-                        practiceMsgs.addAll(replayQAMsg);
+                        List<ReplayStaticPracticeMsg> replayPracticeMsg = ReplayStaticPracticeMsg.toReplayPracticeList(retrieve);
+                        practiceMsgs.addAll(replayPracticeMsg);
                     } catch (JSONException e) {
                         ELog.e(TAG, "requestQa error:" + e.toString());
                         success = false;
@@ -1252,7 +1252,7 @@ public class ReplayMetaDataApi {
                 }
 
                 if (callBack != null) {
-                    callBack.onResult(64, success);
+                    callBack.onResult(DataEngine.EventType.DO_META_DATA_PRACTICE, success);
                 }
                 onTaskDone("acquireReplayPractices");
             }
@@ -1278,7 +1278,7 @@ public class ReplayMetaDataApi {
                         Collections.sort(globalDrawList, new Comparator<ReplayDrawData>() {
                             @Override
                             public int compare(ReplayDrawData lhs, ReplayDrawData rhs) {
-                                return (int) (lhs.getTime() - rhs.getTime());
+                                return lhs.getTime() - rhs.getTime();
                             }
                         });
                         globalDraws.addAll(globalDrawList);
@@ -1309,7 +1309,7 @@ public class ReplayMetaDataApi {
                         Collections.sort(globalDrawList, new Comparator<ReplayDrawData>() {
                             @Override
                             public int compare(ReplayDrawData lhs, ReplayDrawData rhs) {
-                                return (int) (lhs.getTime() - rhs.getTime());
+                                return lhs.getTime() - rhs.getTime();
                             }
                         });
                         globalDraws.addAll(globalDrawList);
@@ -1329,7 +1329,6 @@ public class ReplayMetaDataApi {
      * @param rule
      */
     private void loadDrawsReal(MetaDataRule.DrawRule rule){
-        String TAG = ReplayMetaDataApi.TAG;
         ELog.d(TAG, "acquireReplyDrawReal");
         if (pageInfos==null){
             ELog.e(TAG,"acquireReplyDrawReal error,not call acquireReplayPages");
@@ -1348,8 +1347,8 @@ public class ReplayMetaDataApi {
 
             final String docId = pageInfo.getDocId();
             final int pageNum = pageInfo.getPageNum();
-            for (int i1 = 0; i1 < drawShardCount; i1++) {
-                String path = resolveDrawPath(pageInfo, rule.shardTemplate, i1);
+            for (int shardIndex = 0; shardIndex < drawShardCount; shardIndex++) {
+                String path = resolveDrawPath(pageInfo, rule.shardTemplate, shardIndex);
                 //缓存地址
                 String fileCachePath = new File(rootDir + File.separator + "metacache", docId + path + pageNum).getAbsolutePath();
                 if (savedPaths.contains(fileCachePath)) {
@@ -1368,7 +1367,6 @@ public class ReplayMetaDataApi {
         }
     }
     private void loadDrawsFromDisk(MetaDataRule.DrawRule rule){
-        String TAG = ReplayMetaDataApi.TAG;
         ELog.d(TAG, "acquireReplyDrawReal");
         if (pageInfos==null){
             ELog.e(TAG,"acquireReplyDrawReal error,not call acquireReplayPages");
@@ -1387,8 +1385,8 @@ public class ReplayMetaDataApi {
 
             final String docId = pageInfo.getDocId();
             final int pageNum = pageInfo.getPageNum();
-            for (int i1 = 0; i1 < drawShardCount; i1++) {
-                String path = resolveDrawPath(pageInfo, rule.shardTemplate, i1);
+            for (int shardIndex = 0; shardIndex < drawShardCount; shardIndex++) {
+                String path = resolveDrawPath(pageInfo, rule.shardTemplate, shardIndex);
                 //本地保存文件
                 String fileCachePath = new File(rootDir, docId + path + pageNum).getAbsolutePath();
                 if (savedPaths.contains(fileCachePath)) {
@@ -1487,7 +1485,7 @@ public class ReplayMetaDataApi {
             }
         });
     }
-    private void copyDrawToStorage(final String docId, final int pageNum, final String shard, final String sourcePath, final String destFassPath){
+    private void copyDrawToStorage(final String docId, final int pageNum, final String shard, final String sourcePath, final String destPath){
         IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -1495,12 +1493,12 @@ public class ReplayMetaDataApi {
                 if (!from.exists()) {
                     ELog.e(TAG, "saveDrawToStorage error:" + shard);
                 } else {
-                    File to = new File(destFassPath);
+                    File to = new File(destPath);
                     if (to.getParentFile() != null && !to.getParentFile().exists()) {
                         to.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(from, to);
-                    savedPaths.add(destFassPath);
+                    savedPaths.add(destPath);
                     synchronized (ReplayMetaDataApi.this) {
                         ConcurrentHashMap<Integer, ReplayCacheDrawData> cacheDrawDataConcurrentHashMap =
                                 cacheDrawByDoc.get(docId);
@@ -1512,10 +1510,10 @@ public class ReplayMetaDataApi {
                         }
                         if (null == replayCacheDrawData) {
                             replayCacheDrawData = new ReplayCacheDrawData();
-                            replayCacheDrawData.filePaths.add(destFassPath);
+                            replayCacheDrawData.filePaths.add(destPath);
                         } else {
-                            if (!replayCacheDrawData.filePaths.contains(destFassPath)) {
-                                replayCacheDrawData.filePaths.add(destFassPath);
+                            if (!replayCacheDrawData.filePaths.contains(destPath)) {
+                                replayCacheDrawData.filePaths.add(destPath);
                             }
                         }
                         replayCacheDrawData.docId = docId;
@@ -1579,8 +1577,8 @@ public class ReplayMetaDataApi {
         return downloaded;
     }
 
-    private String resolveDrawPath(ReplayStaticPageInfo pageInfo, String drawTemp, int i) {
-        return drawTemp.replace("${docId}", pageInfo.getDocId()).replace("${pageNum}", Integer.toString(pageInfo.getPageNum())).replace("${index}", Integer.toString(i));
+    private String resolveDrawPath(ReplayStaticPageInfo pageInfo, String shardTemplate, int i) {
+        return shardTemplate.replace("${docId}", pageInfo.getDocId()).replace("${pageNum}", Integer.toString(pageInfo.getPageNum())).replace("${index}", Integer.toString(i));
     }
 
     private void onTaskDone(String from) {
