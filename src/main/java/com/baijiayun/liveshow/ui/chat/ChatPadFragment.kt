@@ -1,5 +1,6 @@
 package com.baijiayun.liveshow.ui.chat
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -322,7 +323,7 @@ class ChatPadFragment : LiveShowBaseFragment() {
                             // The expand state lives on the adapter, so each tap toggles one
                             // shared value between 3 and unlimited lines for every row.
                             textContentBinding.referenceTv.setOnClickListener {
-                                val textView = (viewHolder as TextViewHolder).textContentBinding.referenceTv
+                                val textView = textContentBinding.referenceTv
                                 textView.maxLines = if (referenceTvMaxLines == 3) {
                                     referenceTvMaxLines = Int.MAX_VALUE
                                     Int.MAX_VALUE
@@ -339,7 +340,7 @@ class ChatPadFragment : LiveShowBaseFragment() {
                     }
                 }
             }
-            val guestureListener = object : GestureDetector.SimpleOnGestureListener() {
+            val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
                 override fun onLongPress(e: MotionEvent) {
                     super.onLongPress(e)
                     message?.let {
@@ -347,11 +348,11 @@ class ChatPadFragment : LiveShowBaseFragment() {
                     }
                 }
             }
-            val mGueture = GestureDetectorCompat(contextReference, guestureListener)
+            val gestureDetector = GestureDetectorCompat(contextReference, gestureListener)
             // Returning true consumes every touch on the row so the detector sees the full gesture
             // for long press. Child views keep their own click listeners.
             viewHolder.itemView.setOnTouchListener { _, event ->
-                mGueture.onTouchEvent(event)
+                gestureDetector.onTouchEvent(event)
                 true
             }
         }
@@ -448,9 +449,9 @@ class ChatPadFragment : LiveShowBaseFragment() {
             val window = PopupWindow(context)
             window.isFocusable = true
             window.width = getDp(80)
-            window.height = -2
+            window.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // Transparent, so only the ListView's rounded, stroked background is visible.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             val menu: MutableList<String> = ArrayList()
             menu.add(fragment.getString(com.baijiayun.liveuibase.R.string.live_chat_copy))
@@ -525,10 +526,9 @@ class ChatPadFragment : LiveShowBaseFragment() {
             if (holder is ImageViewHolder) {
                 Glide.with(requireContext()).clear(holder.imageContentBinding.ivChatContent)
                 val drawable = holder.imageContentBinding.ivChatContent.drawable
-                if (drawable != null && drawable is GifDrawable) {
-                    val gifDrawable = drawable as GifDrawable
-                    gifDrawable.setLoopCount(0)
-                    gifDrawable.stop()
+                if (drawable is GifDrawable) {
+                    drawable.setLoopCount(0)
+                    drawable.stop()
                 }
                 holder.imageContentBinding.ivChatContent.setImageDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.live_half_transparent)))
             } else if (holder is TextViewHolder) {
