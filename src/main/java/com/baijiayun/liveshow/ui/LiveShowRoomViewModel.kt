@@ -59,7 +59,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         }
 
         routerViewModel.liveRoom.liveShowVM.observableOfLiveLikeCountChange.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
-                .subscribe { integer: Int -> routerViewModel.actionLiveLikeCount.value = integer }
+                .subscribe { count: Int -> routerViewModel.actionLiveLikeCount.value = count }
 
         // 监听服务器礼物推送
         routerViewModel.liveRoom.liveShowVM.observableOfSpecialEffectsDisplay
@@ -70,12 +70,12 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         // 监听服务器产品显示隐藏推送
         routerViewModel.liveRoom.liveShowVM.observableOfProductVisible
                 .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Boolean>>(AutoDispose.autoDisposable(this))
-                .subscribe { b: Boolean -> routerViewModel.actionProductVisible.value = b }
+                .subscribe { visible: Boolean -> routerViewModel.actionProductVisible.value = visible }
 
         routerViewModel.liveRoom.onlineUserVM.observableOfKickOut.observeOn(AndroidSchedulers.mainThread())
                 .`as`<ObservableSubscribeProxy<LPError>>(AutoDispose.autoDisposable(this))
-                .subscribe { lpErrorIMessageModel: LPError ->
-                    routerViewModel.actionKickOut.value = lpErrorIMessageModel
+                .subscribe { error: LPError ->
+                    routerViewModel.actionKickOut.value = error
                 }
         routerViewModel.liveRoom.observableOfClassStart.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
                 .subscribe {
@@ -177,7 +177,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.onlineUserVM.observableOfOnLineUserCount
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
-                .subscribe { integer -> routerViewModel.userCount.value = integer }
+                .subscribe { count -> routerViewModel.userCount.value = count }
 
         // The list itself is ignored. Each emission, at most one per second after throttling,
         // re-reads allCount.
@@ -193,48 +193,46 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
      * are taken. The gift that started playing stays at the head until giftAnimationEnd polls it
      * away.
      */
-    private fun addToShowReward(lpGiftAnimCompatibleModel: LPLiveRewardConfigModel) {
+    private fun addToShowReward(gift: LPLiveRewardConfigModel) {
         // 如果是空，直接播放
         if (showGiftsBlockingQueue.isEmpty()) {
             LPLogger.e("reward", "empty first launch")
-            routerViewModel.actionLiveGiftSend.value = lpGiftAnimCompatibleModel
+            routerViewModel.actionLiveGiftSend.value = gift
         }
-        LPLogger.d("reward", "add to  blockingQueue " + lpGiftAnimCompatibleModel.imgUrl)
-        showGiftsBlockingQueue.offer(lpGiftAnimCompatibleModel)
+        LPLogger.d("reward", "add to  blockingQueue " + gift.imgUrl)
+        showGiftsBlockingQueue.offer(gift)
     }
 
     /**
      * 更新金钱打赏配置
      */
     private fun updateCashConfig(cashReward: LPRewardDataModel<String>) {
-        val routerVM = routerViewModel
         // When cash reward is closed, the list is emptied but minSetupMoney keeps its last value.
         if (!cashReward.isOpen) {
-            routerVM.cashModels.clear()
+            routerViewModel.cashModels.clear()
         } else {
             // The cast does not copy, so cashModels becomes the same list object as configs. It
             // throws ClassCastException if configs is not an ArrayList.
-            routerVM.cashModels = cashReward.configs as ArrayList<String>
-            routerVM.minSetupMoney = cashReward.minMoney
+            routerViewModel.cashModels = cashReward.configs as ArrayList<String>
+            routerViewModel.minSetupMoney = cashReward.minMoney
         }
         // Fires whether cash reward was opened or closed.
-        routerVM.notifyCashConfigChange.value = Unit
+        routerViewModel.notifyCashConfigChange.value = Unit
     }
 
     /**
      * 更新虚拟礼物打赏配置
      */
     private fun updateGiftConfig(giftReward: LPRewardDataModel<LPLiveRewardConfigModel>) {
-        val routerVM = routerViewModel
         // Cleared before refilling, so a closed reward leaves an empty list. Gifts with isShow
         // false are dropped. The change notice fires either way.
-        routerVM.giftModels.clear()
+        routerViewModel.giftModels.clear()
         if (giftReward.isOpen) {
             for (model in giftReward.configs) {
-                if (model.isShow) routerVM.giftModels.add(model)
+                if (model.isShow) routerViewModel.giftModels.add(model)
             }
         }
-        routerVM.notifyGiftConfigChange.value = Unit
+        routerViewModel.notifyGiftConfigChange.value = Unit
     }
 
     private fun receiveGiftMessage(iMessageModel: IMessageModel) {
