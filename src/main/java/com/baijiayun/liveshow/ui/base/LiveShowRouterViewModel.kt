@@ -18,7 +18,7 @@ import java.util.ArrayList
 class LiveShowRouterViewModel : RouterViewModel() {
 
     val rewardFileName = "live_show_reward_bind"
-    val rewardToken1 = "reward_token"
+    val rewardTokenKey = "reward_token"
     val rewardBindPhone = "reward_bind_phone"
 
     /**
@@ -31,7 +31,7 @@ class LiveShowRouterViewModel : RouterViewModel() {
      * This is an empty string when no token has been saved. It is read from MMKV on every access,
      * not cached.
      */
-    val rewardToken: String get() = MMKV.mmkvWithID(rewardFileName).decodeString(rewardToken1, "")
+    val rewardToken: String get() = MMKV.mmkvWithID(rewardFileName).decodeString(rewardTokenKey, "")
 
     val rewardPhone: String get() = MMKV.mmkvWithID(rewardFileName).decodeString(rewardBindPhone, "")
 
@@ -40,7 +40,7 @@ class LiveShowRouterViewModel : RouterViewModel() {
         // Null arguments leave the stored value as it is, so one field can be updated without
         // clearing the other.
         MMKV.mmkvWithID(rewardFileName).run {
-            token?.let { encode(rewardToken1, it) }
+            token?.let { encode(rewardTokenKey, it) }
             phone?.let { encode(rewardBindPhone, it) }
         }
     }
