@@ -153,9 +153,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
         // While closed by the external camera, the status reported is the camera item's status,
         // falling back to pptStatus when no camera data is set.
         return if (closeByExtCamera) {
-            val data: Pair<String, Switchable>? =
-                routerViewModel.extCameraData.value
-            data?.second?.getSwitchableStatus() ?: pptStatus
+            routerViewModel.extCameraData.value?.second?.getSwitchableStatus() ?: pptStatus
         } else {
             pptStatus
         }
@@ -233,7 +231,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
      * in full screen; with true, it leaves full screen first and is then moved.
      */
     override fun switchPPTVideoWithoutSync(immediately: Boolean) {
-        (routerViewModel.switch2MaxScreen.value as Switchable?)?.let {
+        routerViewModel.switch2MaxScreen.value?.let {
             if (it.getSwitchableType() == SwitchableType.MainItem) {
                 if (it.isInFullScreen() && !immediately) {
                     it.setSwitchableStatus(SwitchableStatus.MainVideo)
@@ -273,18 +271,14 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
     }
 
     private fun switchExtCameraToMaxScreen() {
-        val data: Pair<String, Switchable>? =
-            routerViewModel.extCameraData.value
-        data?.second?.let {
+        routerViewModel.extCameraData.value?.second?.let {
             it.removeSwitchableFromParent()
             routerViewModel.switch2MaxScreen.value = it
         }
     }
 
     private fun switchExtCameraToSpeakList() {
-        val data: Pair<String, Switchable>? =
-            routerViewModel.extCameraData.value
-        data?.second?.let {
+        routerViewModel.extCameraData.value?.second?.let {
             it.removeSwitchableFromParent()
             routerViewModel.switch2SpeakList.value = it
         }
@@ -292,9 +286,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
 
 
     private fun switchExtCameraToMainScreen() {
-        val data: Pair<String, Switchable>? =
-            routerViewModel.extCameraData.value
-        data?.second?.let {
+        routerViewModel.extCameraData.value?.second?.let {
             it.removeSwitchableFromParent()
             routerViewModel.switch2MainVideo.value = it
         }
@@ -471,8 +463,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
      * max screen; items of other types are left where they are.
      */
     fun switch2MaxScreenLocal() {
-        val switch2MaxItem = routerViewModel.switch2MaxScreen.value
-        (switch2MaxItem as Switchable?)?.let {
+        routerViewModel.switch2MaxScreen.value?.let {
             when (it.getSwitchableType()) {
                 SwitchableType.MainItem -> {
                     it.switchToMainScreen()
