@@ -75,7 +75,7 @@ class LiveEEPPTView constructor(context: Context,
         // When the item passed in is this view, it only re-applies its own reported status and
         // must not fall through to the swap, which would switch it against itself.
         if (switchable === this) {
-            val otherStatus = (switchable as LiveEEPPTView).switchableStatus
+            val otherStatus = switchable.switchableStatus
             when (otherStatus) {
                 SwitchableStatus.SpeakList -> switchToSpeakList()
                 SwitchableStatus.MainVideo -> switchToMainScreen()
@@ -113,9 +113,7 @@ class LiveEEPPTView constructor(context: Context,
      */
     override fun getSwitchableStatus(): SwitchableStatus {
         return if (closeByExtCamera) {
-            val pair = routerViewModel.extCameraData.value
-            val switchable = pair?.second
-            switchable?.switchableStatus ?: pptStatus
+            routerViewModel.extCameraData.value?.second?.switchableStatus ?: pptStatus
         } else {
             pptStatus
         }
@@ -236,8 +234,7 @@ class LiveEEPPTView constructor(context: Context,
         // canSwitchPPTAndMainVideo allows it.
         if (!isInFullScreen) {
             if (routerViewModel.canOperateH5PPT()) {
-                val roomData = routerViewModel.liveRoom
-                if (!roomData.hasH5PPTAuth()) {
+                if (!routerViewModel.liveRoom.hasH5PPTAuth()) {
                     items.add(context.getString(R.string.live_h5_ppt_auth))
                 } else {
                     items.add(context.getString(R.string.live_h5_ppt_auth_cancel))
@@ -268,8 +265,7 @@ class LiveEEPPTView constructor(context: Context,
                     } else if (txt == context.getString(R.string.live_full_screen_exit)) {
                         switchToFullScreen(false)
                     } else if (txt == context.getString(R.string.live_h5_ppt_auth)) {
-                        val roomData = routerViewModel.liveRoom
-                        roomData.requestH5PPTAuth(true)
+                        routerViewModel.liveRoom.requestH5PPTAuth(true)
                     } else if (txt == context.getString(R.string.live_h5_ppt_auth_cancel)) {
                         // Cancelling auth asks for confirmation first; granting is requested
                         // directly.
@@ -290,8 +286,7 @@ class LiveEEPPTView constructor(context: Context,
                     positiveText(context.getString(R.string.live_ppt_auth_cancel))
                     positiveColorRes(R.color.base_warning_color)
                     onPositive { dialog, _ ->
-                        val roomData = routerViewModel.liveRoom
-                        roomData.requestH5PPTAuth(isGrantedPPTAuth)
+                        routerViewModel.liveRoom.requestH5PPTAuth(isGrantedPPTAuth)
                         dialog.dismiss()
                     }
                     negativeText(context.getString(R.string.live_ppt_auth_confirm))
@@ -304,7 +299,7 @@ class LiveEEPPTView constructor(context: Context,
 
     private fun canSwitchPPTAndMainVideo(): Boolean {
         // Switching is blocked only on a live wall; a missing flag counts as allowed.
-        return !(routerViewModel?.isLiveWall ?: false)
+        return !routerViewModel.isLiveWall
     }
 
     /**
@@ -410,8 +405,7 @@ class LiveEEPPTView constructor(context: Context,
     }
 
     private fun switchExtCameraToSpeakList() {
-        val pair = routerViewModel.extCameraData.value
-        val voipItem = pair?.second
+        val voipItem = routerViewModel.extCameraData.value?.second
         if (voipItem != null) {
             removeSwitchableFromParent(voipItem)
             routerViewModel.switch2SpeakList.value = voipItem
@@ -419,8 +413,7 @@ class LiveEEPPTView constructor(context: Context,
     }
 
     private fun switchExtCameraToMainScreen() {
-        val pair = routerViewModel.extCameraData.value
-        val voipItem = pair?.second
+        val voipItem = routerViewModel.extCameraData.value?.second
         if (voipItem != null) {
             removeSwitchableFromParent(voipItem)
             routerViewModel.switch2MainVideo.value = voipItem
@@ -428,8 +421,7 @@ class LiveEEPPTView constructor(context: Context,
     }
 
     private fun switchExtCameraToMaxScreen() {
-        val pair = routerViewModel.extCameraData.value
-        val voipItem = pair?.second
+        val voipItem = routerViewModel.extCameraData.value?.second
         if (voipItem != null) {
             removeSwitchableFromParent(voipItem)
             routerViewModel.switch2MaxScreen.value = voipItem
