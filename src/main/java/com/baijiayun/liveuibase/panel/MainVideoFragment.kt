@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.bjyutils.log.LPLogger
 import com.baijiayun.livebase.base.BaseViewModelFactory
-import com.baijiayun.livecore.ppt.PPTView
 import com.baijiayun.liveuibase.ppt.PadPPTView
 import com.baijiayun.liveuibase.speaklist.Switchable
 import com.baijiayun.liveuibase.speaklist.SwitchableStatus
@@ -24,12 +23,8 @@ class MainVideoFragment: BaseMainVideoFragment() {
         super.init(view)
         // The router view model is shared with the hosting activity
         activity?.apply {
-            val viewModelFactory: (() -> RouterViewModel)? = { RouterViewModel() }
-            routerViewModel = viewModelFactory?.let {
-                ViewModelProvider(this, BaseViewModelFactory(it))
+            routerViewModel = ViewModelProvider(this, BaseViewModelFactory { RouterViewModel() })
                         .get(RouterViewModel::class.java)
-            } ?: ViewModelProvider(this)
-                    .get(RouterViewModel::class.java)
         }
     }
 
@@ -51,13 +46,13 @@ class MainVideoFragment: BaseMainVideoFragment() {
                     showPresenterLeave()
                 }
                 else if (switchable.switchableStatus == SwitchableStatus.MaxScreen) {
-                    (routerViewModel.pptViewData.value as? PPTView)?.run {
+                    routerViewModel.pptViewData.value?.run {
                         if (this is PadPPTView)
                             switch2MaxScreenLocal()
                     }
                 }
             } else {
-                (routerViewModel.pptViewData.value as? PPTView)?.run {
+                routerViewModel.pptViewData.value?.run {
                     if (this is PadPPTView)
                         // With other views still present, the courseware's own status decides
                         // whether the placeholder takes the main slot.
