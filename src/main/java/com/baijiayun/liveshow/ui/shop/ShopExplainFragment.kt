@@ -30,8 +30,7 @@ class ShopExplainFragment: LiveShowBaseFragment() {
 
     companion object{
         fun newInstance():ShopExplainFragment{
-            val fragment = ShopExplainFragment()
-            return fragment
+            return ShopExplainFragment()
         }
     }
 
@@ -63,8 +62,8 @@ class ShopExplainFragment: LiveShowBaseFragment() {
     }
 
     private val navigateToMainObserver by lazy {
-        Observer<Boolean> { task ->
-            if (task == true){
+        Observer<Boolean> { entered ->
+            if (entered == true){
                 initSuccess()
             }
         }
@@ -139,16 +138,16 @@ class ShopExplainFragment: LiveShowBaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.shop_explain_product_name).text = product.name
-        context?.let {window->
+        context?.let {context->
             if (product.discountPrice <= 0.0f) {
                 requireView().findViewById<TextView>(R.id.shop_explain_product_real_price).text="免费"
             }else {
                 // DecimalFormat("0.00") always prints two decimals, so 9.5 becomes "9.50".
-                requireView().findViewById<TextView>(R.id.shop_explain_product_real_price).text = String.format(window.getString(R.string.live_show_sell_price_prefix), DecimalFormat("0.00").format(product.discountPrice))
+                requireView().findViewById<TextView>(R.id.shop_explain_product_real_price).text = String.format(context.getString(R.string.live_show_sell_price_prefix), DecimalFormat("0.00").format(product.discountPrice))
             }
-            requireView().findViewById<TextView>(R.id.shop_explain_product_price).text = String.format(window.getString(R.string.live_show_sell_price_prefix), DecimalFormat("0.00").format(product.price))
+            requireView().findViewById<TextView>(R.id.shop_explain_product_price).text = String.format(context.getString(R.string.live_show_sell_price_prefix), DecimalFormat("0.00").format(product.price))
 
-            Glide.with(window)
+            Glide.with(context)
                     .asBitmap()
                     .load(product.imgUrl)
                     .into(requireView().findViewById<RadiusImageView>(R.id.shop_explain_product_icon))
@@ -183,10 +182,10 @@ class ShopExplainFragment: LiveShowBaseFragment() {
 
         val params = ConstraintLayout.LayoutParams(0, 0)
         params.apply {
-            startToStart = 0
-            endToEnd = 0
-            topToTop = 0
-            bottomToBottom = 0
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             // With zero width and height and all four sides constrained, the "h" ratio sets the
             // height from the width left after the 35dp margins.
             dimensionRatio = "h, 296 : 319.47"
@@ -210,8 +209,8 @@ class ShopExplainFragment: LiveShowBaseFragment() {
         // the bottom end corner above an 83dp gap.
         val params = ConstraintLayout.LayoutParams(122.dp, 0)
         params.apply {
-            endToEnd = 0
-            bottomToBottom = 0
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             dimensionRatio = "h, 120 : 152"
             marginEnd = 8.dp
             bottomMargin = 83.dp
