@@ -72,10 +72,9 @@ public class ShopFragment extends BaseDialogFragment {
      */
     private long lastReqNextPageTime = 0;
     /**
-     * Holds the dy of the latest scroll event, not an adapter position. -1 means there is nothing
-     * to replay.
+     * The dy of the latest scroll event. -1 means there is nothing to replay.
      */
-    private int lastRecyclerPos = -1;
+    private int lastScrollDy = -1;
 
     private LiveShowRouterViewModel routerViewModel;
 
@@ -240,9 +239,9 @@ public class ShopFragment extends BaseDialogFragment {
         });
 
         // Replays the last scroll delta once when the view is recreated, then clears it.
-        if (lastRecyclerPos != -1) {
-            recyclerView.scrollBy(0, lastRecyclerPos);
-            lastRecyclerPos = -1;
+        if (lastScrollDy != -1) {
+            recyclerView.scrollBy(0, lastScrollDy);
+            lastScrollDy = -1;
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
@@ -272,7 +271,7 @@ public class ShopFragment extends BaseDialogFragment {
                 //dy大于0表示正在向上滚动，dy小于等于0表示停止或向下滚动
                 isSlidingToLast = dy > 0;
                 // Overwritten on every event, so only the final dy survives, not the total offset.
-                lastRecyclerPos = dy;
+                lastScrollDy = dy;
             }
         });
         // Initial fill. Staff see the on-sale list with the explained product first; students see
@@ -335,22 +334,22 @@ public class ShopFragment extends BaseDialogFragment {
         disposables.add(liveRoom.getLiveShowVM()
                                 .getObservableOfProductCount()
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(integer -> {
+                                .subscribe(count -> {
                                     if (liveRoom.isTeacherOrAssistant()) {
                                         setTvTeaCount();
                                     } else {
-                                        setTvStuCount(integer);
+                                        setTvStuCount(count);
                                     }
                                 }));
 
-        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductVisible().observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductVisible().observeOn(AndroidSchedulers.mainThread()).subscribe(visible -> {
             if (liveRoom.isTeacherOrAssistant()) {
                 // This fires the switch listener, whose equality check prevents writing the value
                 // back.
-                swShowShop.setChecked(aBoolean);
+                swShowShop.setChecked(visible);
             } else {
                 // Students lose the dialog as soon as the shop is hidden.
-                if (!aBoolean)
+                if (!visible)
                     dismissAllowingStateLoss();
             }
         }));
