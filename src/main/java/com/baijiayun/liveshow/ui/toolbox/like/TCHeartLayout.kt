@@ -33,7 +33,7 @@ class TCHeartLayout : RelativeLayout {
     private var initX = 0 // 贝塞尔曲线起点 x 轴坐标
     private var pointx = 0 // 贝塞尔曲线终点 x 轴坐标
     private var textHeight = 0
-    private var animalTime: Int = 0
+    private var animTime: Int = 0
 
     private var mAttributeSet: AttributeSet? = null
 
@@ -45,28 +45,27 @@ class TCHeartLayout : RelativeLayout {
     private var dHeight: Int = 0
     var imgColor = 0
 
-    constructor(mContext: Context, mAttributeSet: AttributeSet) : super(mContext, mAttributeSet) {
-        val mContext1 = mContext
-        this.animalTime = 1500
-        this.mAttributeSet = mAttributeSet
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        this.animTime = 1500
+        this.mAttributeSet = attrs
         // Must run before init, because it fills dHeight, dWidth and textHeight, which init passes
         // into the animator config.
-        findViewById(mContext1)
+        initLayout(context)
         initHeartDrawable()
-        init(mAttributeSet, defStyleAttr)
+        init(attrs, defStyleAttr)
     }
 
     /**
      * 设置动画时间
      */
-    private fun setAnimalTime(animalTime: Int) {
-        this.animalTime = animalTime
+    private fun setAnimTime(animTime: Int) {
+        this.animTime = animTime
         // The animator config takes the duration when it is built, so a new time needs a new
         // animator.
         init(mAttributeSet!!, defStyleAttr)
     }
 
-    private fun findViewById(context: Context) {
+    private fun initLayout(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.bjy_show_layout_like, this)
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.bjls_ic_like)
         dHeight = bitmap.width
@@ -82,11 +81,11 @@ class TCHeartLayout : RelativeLayout {
                 attrs, R.styleable.TCHeartLayout, defStyleAttr, 0)
 
         initX = 0
-        // Random end offset in -10..9. It replaces the value set in findViewById.
+        // Random end offset in -10..9. It replaces the value set in initLayout.
         pointx = mRandom.nextInt(20) - 10
         val config = TCAbstractPathAnimator.Config.fromTypeArray(
                 a, initX, textHeight, pointx, dWidth, dHeight)
-        config.animDuration = animalTime.toLong()
+        config.animDuration = animTime.toLong()
         mAnimator = TCPathAnimator(config)
 
         a.recycle()
