@@ -57,9 +57,9 @@ class TCPathAnimator(config: TCAbstractPathAnimator.Config?) : TCAbstractPathAni
         // The path-driven ObjectAnimator.ofFloat needs API 21. Older devices move the view through
         // FloatAnimation instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val animator1 = ObjectAnimator.ofFloat(child, "translationX", "translationY", path)
+            val pathAnimator = ObjectAnimator.ofFloat(child, "translationX", "translationY", path)
             child.rotation = randomRotation()
-            val animator2 = ObjectAnimator.ofFloat(child, "alpha", 1.0f, 0.2f, 0.0f)
+            val alphaAnimator = ObjectAnimator.ofFloat(child, "alpha", 1.0f, 0.2f, 0.0f)
             val animatorscalex = ObjectAnimator.ofFloat(child, "scaleX", 1F, 0.8F, 0.6F, 0.4F)
             val animatorscaley = ObjectAnimator.ofFloat(child, "scaleY", 1F, 0.8F, 0.6F, 0.4F)
             animatorscalex.interpolator = DecelerateInterpolator()
@@ -78,7 +78,7 @@ class TCPathAnimator(config: TCAbstractPathAnimator.Config?) : TCAbstractPathAni
                 }
             })
 
-            animatorSet.playTogether(animator1, animator2, animatorscalex, animatorscaley)
+            animatorSet.playTogether(pathAnimator, alphaAnimator, animatorscalex, animatorscaley)
             animatorSet.duration = mConfig.animDuration
             animatorSet.interpolator = LinearInterpolator()
             animatorSet.start()
