@@ -30,19 +30,19 @@ class VideoLayer : FrameLayout {
      * is offered.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val specWith = MeasureSpec.getSize(widthMeasureSpec)
+        val specWidth = MeasureSpec.getSize(widthMeasureSpec)
         val specHeight = MeasureSpec.getSize(heightMeasureSpec)
-        setMeasuredDimension(specWith, specHeight)
+        setMeasuredDimension(specWidth, specHeight)
         when (childCount) {
             1 -> {
-                val localChildWidth: Int = MeasureSpec.makeMeasureSpec(specWith, MeasureSpec.AT_MOST)
+                val localChildWidth: Int = MeasureSpec.makeMeasureSpec(specWidth, MeasureSpec.AT_MOST)
                 val localChildHeight: Int =
                         MeasureSpec.makeMeasureSpec(specHeight, MeasureSpec.AT_MOST)
                 getChildAt(0).measure(localChildWidth, localChildHeight)
             }
             2 -> {
                 val localChildWidth: Int =
-                        MeasureSpec.makeMeasureSpec(specWith / 2, MeasureSpec.AT_MOST)
+                        MeasureSpec.makeMeasureSpec(specWidth / 2, MeasureSpec.AT_MOST)
                 val localChildHeight: Int =
                         MeasureSpec.makeMeasureSpec(specHeight, MeasureSpec.AT_MOST)
                 (0 until childCount).forEach {
@@ -53,7 +53,7 @@ class VideoLayer : FrameLayout {
             // stacked on the right.
             3 -> {
                 val localChildWidth: Int =
-                        MeasureSpec.makeMeasureSpec(specWith / 2, MeasureSpec.AT_MOST)
+                        MeasureSpec.makeMeasureSpec(specWidth / 2, MeasureSpec.AT_MOST)
                 val localBigChildHeight: Int =
                         MeasureSpec.makeMeasureSpec(specHeight, MeasureSpec.AT_MOST)
                 val localChildHeight: Int =
@@ -69,7 +69,7 @@ class VideoLayer : FrameLayout {
             }
             4 -> {
                 val localChildWidth: Int =
-                        MeasureSpec.makeMeasureSpec(specWith / 2, MeasureSpec.AT_MOST)
+                        MeasureSpec.makeMeasureSpec(specWidth / 2, MeasureSpec.AT_MOST)
                 val localChildHeight: Int =
                         MeasureSpec.makeMeasureSpec(specHeight / 2, MeasureSpec.AT_MOST)
                 (0 until childCount).forEach {
