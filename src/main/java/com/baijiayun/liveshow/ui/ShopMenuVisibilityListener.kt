@@ -9,10 +9,10 @@ import com.opensource.svgaplayer.SVGAImageView
 import kotlin.Unit
 
 class ShopMenuVisibilityListener(private val viewModel: LiveShowRouterViewModel, private val activity: LiveShowActivity) : (Boolean?) -> Unit {
-    override fun invoke(isVisable: Boolean?) {
+    override fun invoke(isVisible: Boolean?) {
         // Only students have the shop menu toggled; null counts as visible, only false hides it.
         if (viewModel.liveRoom.currentUser.type === LPConstants.LPUserType.Student) {
-            activity.findViewById<SVGAImageView>(R.id.shop_menu_iv).visibility = if (isVisable != false) View.VISIBLE else View.GONE
+            activity.findViewById<SVGAImageView>(R.id.shop_menu_iv).visibility = if (isVisible != false) View.VISIBLE else View.GONE
         }
         
     }
