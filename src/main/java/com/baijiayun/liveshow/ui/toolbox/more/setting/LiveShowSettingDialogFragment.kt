@@ -240,7 +240,7 @@ class LiveShowSettingDialogFragment(private val routerViewModel: LiveShowRouterV
         `$`.id(R.id.camera_switch).view<Switch>().isSaveEnabled = false
         `$`.id(R.id.camera_switch).check(recorder.isVideoAttached)
         routerViewModel.isVideoOn = recorder.isVideoAttached
-        `$`.id(R.id.camera_switch).view<Switch>().setOnCheckedChangeListener { compoundButton, b -> if (compoundButton.isPressed) cameraCheck(b) }
+        `$`.id(R.id.camera_switch).view<Switch>().setOnCheckedChangeListener { compoundButton, isChecked -> if (compoundButton.isPressed) cameraCheck(isChecked) }
     }
 
     private fun cameraCheck(isChecked: Boolean) {
@@ -268,7 +268,7 @@ class LiveShowSettingDialogFragment(private val routerViewModel: LiveShowRouterV
         `$`.id(R.id.mic_switch).view<Switch>().isSaveEnabled = false
         `$`.id(R.id.mic_switch).check(recorder.isAudioAttached)
         routerViewModel.isAudioOn = recorder.isAudioAttached
-        `$`.id(R.id.mic_switch).view<Switch>().setOnCheckedChangeListener { compoundButton, b -> if (compoundButton.isPressed) micCheck(b) }
+        `$`.id(R.id.mic_switch).view<Switch>().setOnCheckedChangeListener { compoundButton, isChecked -> if (compoundButton.isPressed) micCheck(isChecked) }
     }
 
     private fun micCheck(isChecked: Boolean) {
