@@ -54,10 +54,10 @@ class LiveShowPPTFragment : BasePPTFragment() {
             setOnDoubleTapListener(object : OnDoubleTapListener2 {
                 override fun onDoubleTapConfirmed() {}
 
-                override fun onDoubleTapOnShape(bs: Shape?) {
+                override fun onDoubleTapOnShape(shape: Shape?) {
                     // The cast assumes double taps only report text shapes; a null or other shape
                     // throws here.
-                    routerViewModel.editTextShape.value = (bs as TextShape).text
+                    routerViewModel.editTextShape.value = (shape as TextShape).text
                 }
 
             })
