@@ -26,7 +26,7 @@ class RechargeDialogFragment(val liveShowRouterViewModel: LiveShowRouterViewMode
     private var keyBoardObserver: KeyBoardObserver? = null
 
 
-    private var clickListener: DialogInterface.OnDismissListener? = null
+    private var dismissListener: DialogInterface.OnDismissListener? = null
 
     override fun init(savedInstanceState: Bundle?, arguments: Bundle?) {
         title(getString(R.string.bjy_show_recharge_title))
@@ -151,7 +151,7 @@ class RechargeDialogFragment(val liveShowRouterViewModel: LiveShowRouterViewMode
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        clickListener?.onDismiss(dialog)
+        dismissListener?.onDismiss(dialog)
     }
 
     override fun onDestroyView() {
@@ -160,7 +160,7 @@ class RechargeDialogFragment(val liveShowRouterViewModel: LiveShowRouterViewMode
 
     }
 
-    fun setOnDismissListener(clickListener: DialogInterface.OnDismissListener) {
-        this.clickListener = clickListener
+    fun setOnDismissListener(dismissListener: DialogInterface.OnDismissListener) {
+        this.dismissListener = dismissListener
     }
 }
