@@ -105,7 +105,7 @@ class LiveEEMainVideoFragment : BaseMainVideoFragment() {
      * earlier ticker is disposed first so only one writes the label.
      */
     private fun startCount(start: Long) {
-        var mCountSec = (System.currentTimeMillis() - start) / 1000
+        var countSec = (System.currentTimeMillis() - start) / 1000
         RxUtils.dispose(disposableOfCount)
         // Ticks right away, then once a second; ticks before class start are dropped and do not
         // advance the count.
@@ -113,15 +113,15 @@ class LiveEEMainVideoFragment : BaseMainVideoFragment() {
                 .filter { routerViewModel.liveRoom.isClassStarted() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val hour = mCountSec / 3600
-                    val minute = (mCountSec - hour * 3600) / 60
-                    val sec = mCountSec - hour * 3600 - minute * 60
+                    val hour = countSec / 3600
+                    val minute = (countSec - hour * 3600) / 60
+                    val sec = countSec - hour * 3600 - minute * 60
                     // Pads each part to two digits; hours past 99 print in full.
                     val hourString = if (hour < 10) "0${hour}" else "$hour"
                     val minuteString = if (minute < 10) "0${minute}" else "$minute"
                     val secString = if (sec < 10) "0${sec}" else "$sec"
                     menuTimeTv.text = "$hourString:$minuteString:$secString"
-                    mCountSec++
+                    countSec++
                 }
     }
 
