@@ -60,7 +60,7 @@ class PiPHelper(
     private val mmkv by lazy { MMKV.defaultMMKV() }
     private var disposeOfAutoHide: Disposable? = null
     private var dialog: AlertDialog? = null
-    private val am: ActivityManager by lazy { activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager }
+    private val activityManager: ActivityManager by lazy { activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager }
 
     private var videoView: View? = null
 
@@ -81,8 +81,8 @@ class PiPHelper(
         binding.backIv.setOnClickListener {
             // Both the ActivityManager task call and the matching AppTask are used to bring this
             // activity's task back to the front.
-            am.moveTaskToFront(activity.taskId, 1)
-            am.appTasks.find { appTask -> appTask.taskInfo.id == activity.taskId }
+            activityManager.moveTaskToFront(activity.taskId, 1)
+            activityManager.appTasks.find { appTask -> appTask.taskInfo.id == activity.taskId }
                     ?.moveToFront()
             onResume()
         }
