@@ -115,7 +115,7 @@ class CashFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
         private fun showCustomCashDialog(action: ((Float) -> Unit)? = null) {
             val listener: (Dialog, Float) -> Unit = { dialog, money ->
                 if (money < liveShowRouterViewModel.minSetupMoney) {
-                    showToastMessage("输入金额最低为${liveShowRouterViewModel. minSetupMoney}元")
+                    showToastMessage("输入金额最低为${liveShowRouterViewModel.minSetupMoney}元")
                 } else {
                     action?.invoke(money)
                     dialog.dismiss()
