@@ -133,7 +133,7 @@ class SortFragment(val callback: ProductAdapter.ProductCallback) : LiveShowBaseF
         }
     }
 
-    inner class MoveAdapterObserver : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+    inner class MoveAdapterObserver : RecyclerView.AdapterDataObserver() {
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount)
             // Moving a row onto its own position changes nothing, so the button states stay as
