@@ -17,7 +17,7 @@ class SpeakApplyCountListener(private val viewModel: LiveShowRouterViewModel, pr
             if (count != 0) {
                 activity.findViewById<TextView>(R.id.speak_apply_number_tv).visibility = View.VISIBLE
                 // Counts above 99 are capped, for example 150 shows "99+".
-                activity.findViewById<TextView>(R.id.speak_apply_number_tv).text = if (count!! > 99) "99+" else count.toString() + ""
+                activity.findViewById<TextView>(R.id.speak_apply_number_tv).text = if (count!! > 99) "99+" else count.toString()
             } else {
                 activity.findViewById<TextView>(R.id.speak_apply_number_tv).visibility = View.GONE
             }
