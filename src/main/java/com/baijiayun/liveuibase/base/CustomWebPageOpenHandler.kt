@@ -10,14 +10,14 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel
  * page dialog.
  */
 internal class CustomWebPageOpenHandler(private val routerViewModel: RouterViewModel, private val liveRoomActivity: LiveRoomActivity) : Function1<String, Unit> {
-    override fun invoke(s: String) {
+    override fun invoke(pageUrl: String) {
         // A registered listener gets the raw URL, without the added query parameters.
         if (CallbackManager.getInstance().customPageListener != null) {
-            CallbackManager.getInstance().customPageListener.onOpenCustomPage(routerViewModel.liveRoom, s)
+            CallbackManager.getInstance().customPageListener.onOpenCustomPage(routerViewModel.liveRoom, pageUrl)
             return
         }
 
-        val url = Uri.parse(s).buildUpon().appendQueryParameter("class_id", routerViewModel.liveRoom.roomInfo.roomId.toString())
+        val url = Uri.parse(pageUrl).buildUpon().appendQueryParameter("class_id", routerViewModel.liveRoom.roomInfo.roomId.toString())
             .appendQueryParameter("user_number", routerViewModel.liveRoom.currentUser.number)
             .appendQueryParameter("user_name", routerViewModel.liveRoom.currentUser.name).toString()
 
