@@ -411,9 +411,9 @@ class MainVideoFragment : LiveShowBaseFragment() {
                 && "3x3" == routerViewModel.liveRoom.speakQueueVM.mixTemplate
         val layoutParams =
             if (isMixStreamMultiStage || (videoList.size > 1 && !routerViewModel.liveRoom.speakQueueVM.isMixModeOn)) {
-                ConstraintLayout.LayoutParams(-1, 0).apply {
+                ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0).apply {
                     dimensionRatio = if (requireView().measuredWidth * 1.0 / requireView().measuredHeight > (4.0 / 3.0)) {
-                        height = -1
+                        height = ConstraintLayout.LayoutParams.MATCH_PARENT
                         null
                     } else {
                         "H,4:3"
@@ -424,7 +424,7 @@ class MainVideoFragment : LiveShowBaseFragment() {
                     setPlaceholderVisibility(false)
                 }
             } else {
-                ConstraintLayout.LayoutParams(-1, -1)
+                ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
             }
 
         requireView().findViewById<VideoLayer>(R.id.videoLayer).layoutParams = layoutParams
@@ -448,20 +448,20 @@ class MainVideoFragment : LiveShowBaseFragment() {
         var teacherVideoUser: VideoContainer? = null
         var localVideoUser: VideoContainer? = null
         var presenterUserContainer: VideoContainer? = null
-        for (userModel in videoList) {
-            if (userModel.isLocalVideo) {
-                localVideoUser = userModel
+        for (container in videoList) {
+            if (container.isLocalVideo) {
+                localVideoUser = container
             } else if ((liveShowRouterViewModel.liveRoom.teacherUser?.userId
-                    ?: "") == (userModel.mediaModel?.user?.userId ?: "")
+                    ?: "") == (container.mediaModel?.user?.userId ?: "")
             ) {
-                teacherVideoUser = userModel
+                teacherVideoUser = container
             }
             liveShowRouterViewModel.liveRoom.presenterUser?.let {
-                if (userModel.isLocalVideo) {
+                if (container.isLocalVideo) {
                     if (it.userId == liveShowRouterViewModel.liveRoom.currentUser.userId)
-                        presenterUserContainer = userModel
-                } else if (userModel.mediaModel?.user?.userId == it.userId) {
-                    presenterUserContainer = userModel
+                        presenterUserContainer = container
+                } else if (container.mediaModel?.user?.userId == it.userId) {
+                    presenterUserContainer = container
                 }
             }
 
@@ -511,8 +511,7 @@ class MainVideoFragment : LiveShowBaseFragment() {
         // At most one local container exists, because getLocalVideo returns the first one and a
         // new container is added only when none is found.
         if (getLocalVideo() == null) {
-            var userVideo = VideoContainer(contextReference, liveShowRouterViewModel)
-            videoList.add(userVideo)
+            videoList.add(VideoContainer(contextReference, liveShowRouterViewModel))
         }
         var permissionArray = arrayOf<String>()
         if (liveShowRouterViewModel.isAudioOn && liveShowRouterViewModel.isVideoOn) {
