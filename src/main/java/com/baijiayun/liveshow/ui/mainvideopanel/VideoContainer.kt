@@ -326,15 +326,14 @@ class VideoContainer(private val mContext: Context, private val routerViewModel:
                 routerViewModel.switchFullScreen.value = it.isSelected
             }
         }
-        val context = mContext
-        if (context is LifecycleOwner) {
+        if (mContext is LifecycleOwner) {
             // Full screen leaves a 10 dp bottom margin. Otherwise it uses the same 124 dp (teacher
             // or assistant) or 86 dp margin as when the cover was added, so both places must
             // change together.
-            routerViewModel.switchFullScreen.observe(context) { value: Boolean? -> value?.let { b: Boolean ->
+            routerViewModel.switchFullScreen.observe(mContext) { value: Boolean? -> value?.let { fullScreen: Boolean ->
                 val layoutParams = coverBinding?.root?.layoutParams
                 if (layoutParams is LayoutParams) {
-                    if (b) {
+                    if (fullScreen) {
                         layoutParams.setMargins(0, 0, 0, 10f.dp.toInt())
                     } else {
                         if (routerViewModel.liveRoom.isTeacherOrAssistant) {
