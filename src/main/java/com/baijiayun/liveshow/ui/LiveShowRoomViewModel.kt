@@ -19,8 +19,6 @@ import com.baijiayun.liveshow.ui.base.LiveShowRouterViewModel
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BaseViewModel
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.FlowableSubscribeProxy
-import com.uber.autodispose.ObservableSubscribeProxy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.ArrayBlockingQueue
@@ -58,30 +56,30 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
             })
         }
 
-        routerViewModel.liveRoom.liveShowVM.observableOfLiveLikeCountChange.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
+        routerViewModel.liveRoom.liveShowVM.observableOfLiveLikeCountChange.observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { count: Int -> routerViewModel.actionLiveLikeCount.value = count }
 
         // 监听服务器礼物推送
         routerViewModel.liveRoom.liveShowVM.observableOfSpecialEffectsDisplay
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPLiveRewardConfigModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPLiveRewardConfigModel ->
                     addToShowReward(model)
                 }
         // 监听服务器产品显示隐藏推送
         routerViewModel.liveRoom.liveShowVM.observableOfProductVisible
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Boolean>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { visible: Boolean -> routerViewModel.actionProductVisible.value = visible }
 
         routerViewModel.liveRoom.onlineUserVM.observableOfKickOut.observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<LPError>>(AutoDispose.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { error: LPError ->
                     routerViewModel.actionKickOut.value = error
                 }
-        routerViewModel.liveRoom.observableOfClassStart.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
+        routerViewModel.liveRoom.observableOfClassStart.observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
                     routerViewModel.isClassStarted.value = true
                 }
-        routerViewModel.liveRoom.observableOfClassEnd.observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
+        routerViewModel.liveRoom.observableOfClassEnd.observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
                     routerViewModel.isClassStarted.value = false
                     // Class end also clears isClassStarted before the end event fires.
@@ -90,19 +88,19 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         // Only a teacher's arrival updates teacherIn, as (true, user).
         routerViewModel.liveRoom.onlineUserVM.observableOfUserIn
                 .filter { user: IUserInModel -> user.user.type == LPConstants.LPUserType.Teacher }
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IUserInModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: IUserInModel -> routerViewModel.teacherIn.value = Pair(true, model.user) }
         // Only a teacher's leaving updates teacherIn, as (false, user).
         routerViewModel.liveRoom.onlineUserVM.observableOfUserOut
                 .filter { user: IUserModel -> user.type == LPConstants.LPUserType.Teacher }
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IUserModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: IUserModel ->
                     routerViewModel.teacherIn.value = (Pair(false, model))
                 }
 
         // 监听对老师的发言请求、取消请求的处理
         routerViewModel.liveRoom.speakQueueVM.observableOfSpeakApply
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IMediaModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { lpMediaModel: IMediaModel ->
                     if (routerViewModel.speakApplyCount.value == null) {
                         // A null count is treated as 0, so the first apply sets it to 1.
@@ -113,7 +111,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
                     routerViewModel.updateTeacherSpeakButton.value = Unit
                 }
         routerViewModel.liveRoom.speakQueueVM.observableOfSpeakApplyDeny
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<IMediaModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { lpMediaModel: IMediaModel ->
                     if ((routerViewModel.speakApplyCount.value ?: 0) > 0) {
                         // The count never drops below 0, and null is read as 0.
@@ -122,7 +120,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
                     routerViewModel.updateTeacherSpeakButton.value = Unit
                 }
         routerViewModel.liveRoom.speakQueueVM.observableOfSpeakInvite
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPSpeakInviteModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { lpSpeakInviteModel: LPSpeakInviteModel ->
                     if (routerViewModel.liveRoom.currentUser.userId == lpSpeakInviteModel.to) {
                         // Only invites addressed to the current user count. invite 1 shows the
@@ -134,16 +132,16 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.toolBoxVM.observableOfLottery
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { lpLotteryResultModel: LPLotteryResultModel -> routerViewModel.liveRoom.currentUser.type == LPConstants.LPUserType.Student }
-                .`as`<ObservableSubscribeProxy<LPLotteryResultModel>>(AutoDispose.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPLotteryResultModel -> routerViewModel.action2Lottery.value = model }
         // 收到公告抽奖 开始
         routerViewModel.liveRoom.toolBoxVM.observableOfCommandLotteryStart
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { lpCommandLotteryModel: LPCommandLotteryModel? -> routerViewModel.liveRoom.currentUser.type == LPConstants.LPUserType.Student }
-                .`as`<ObservableSubscribeProxy<LPCommandLotteryModel>>(AutoDispose.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPCommandLotteryModel -> routerViewModel.actionCommandLotteryStart.value = model }
         routerViewModel.liveRoom.observableOfRedPacket
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPRedPacketModel>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: LPRedPacketModel -> routerViewModel.showRedPacketFragment.value = Pair(true, model) }
         // 接收消息，“普通礼物”消息队列 更新
         routerViewModel.liveRoom.chatVM.observableOfReceiveMessage
@@ -152,7 +150,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
                     message.messageType == LPConstants.MessageType.Reward
                             && "reward-gift" == message.data.type
                 } // 普通礼物类型
-                .`as`<FlowableSubscribeProxy<IMessageModel>>(AutoDispose.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { model: IMessageModel -> receiveGiftMessage(model) }
 
         // Sent only after the like-count subscription above exists, so a reply that comes back
@@ -160,7 +158,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.liveShowVM.requestLiveLikeCount()
         // 监听打赏配置变更
         routerViewModel.liveRoom.liveShowVM.observableOfRewardConfigUpdate
-                .observeOn(AndroidSchedulers.mainThread()).`as`<ObservableSubscribeProxy<LPRewardConfigResponse>>(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this))
                 .subscribe { lpRewardConfigResponse: LPRewardConfigResponse ->
                     // 现金打赏
                     lpRewardConfigResponse.cashRewardModel?.run { updateCashConfig(this) }
@@ -176,7 +174,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.userCount.value = routerViewModel.liveRoom.onlineUserVM.allCount
         routerViewModel.liveRoom.onlineUserVM.observableOfOnLineUserCount
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { count -> routerViewModel.userCount.value = count }
 
         // The list itself is ignored. Each emission, at most one per second after throttling,
@@ -184,7 +182,7 @@ class LiveShowRoomViewModel(val routerViewModel: LiveShowRouterViewModel)
         routerViewModel.liveRoom.onlineUserVM.observableOfOnlineUser
                 .throttleLast(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<List<IUserModel>>>(AutoDispose.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { routerViewModel.userCount.value = routerViewModel.liveRoom.onlineUserVM.allCount }
     }
 
