@@ -307,7 +307,7 @@ class ChatPadFragment : LiveShowBaseFragment() {
                             val content = message.reference.content
                             val referenceSpannableStringBuilder = SpannableStringBuilder()
                             if (message.reference.messageType == LPConstants.MessageType.Reward) {
-                                referenceSpannableStringBuilder.append(getRewardText(message.reference as IMessageModel, textContentBinding.referenceTv))
+                                referenceSpannableStringBuilder.append(getRewardText(message.reference, textContentBinding.referenceTv))
                             } else {
                                 referenceSpannableStringBuilder.append(getMixText(content, textContentBinding.referenceTv, this))
                             }
