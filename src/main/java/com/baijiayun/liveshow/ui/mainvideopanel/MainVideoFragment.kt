@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.glide.Glide
 import com.baijiayun.livebase.context.LPConstants
-import com.baijiayun.livebase.models.LPUserModel
 import com.baijiayun.livecore.models.imodels.IMediaModel
 import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.base.LiveShowBaseFragment
@@ -321,7 +320,7 @@ class MainVideoFragment : LiveShowBaseFragment() {
                 speakQueueVM.requestMixTemplate(
                     presenterId,
                     presenterId,
-                    currentUser as LPUserModel,
+                    currentUser,
                     partnerConfig.liveDefaultMixTemplate
                 )
             }
