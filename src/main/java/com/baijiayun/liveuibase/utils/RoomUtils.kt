@@ -19,7 +19,6 @@ fun isAdmin(liveRoom: LiveRoom) = liveRoom.isTeacherOrAssistant || liveRoom.isGr
 
 val LiveRoom.isAdmin
     @JvmName("getIsAdmin") get() = isAdmin(this)
-// Main video panel: whether a real-time engine asks for Bluetooth headsets.
 
 /**
  * From Android 12 a real-time engine (any webRTCType but 0) needs the Bluetooth connect permission to route

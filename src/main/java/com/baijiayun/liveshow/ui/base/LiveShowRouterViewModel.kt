@@ -91,7 +91,6 @@ class LiveShowRouterViewModel : RouterViewModel() {
     val clearScreen = MutableLiveData<Boolean>()
     val settingCameraAndMicStatus = MutableLiveData<Unit>()
 
-    // Reward
     fun showToast(message: String) {
         actionShowToast.value = message
     }
