@@ -390,27 +390,27 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
         if (context == null) {
             return
         }
-        val arrayOfStrings = ArrayList<CharSequence>()
+        val items = ArrayList<CharSequence>()
         // In full screen the only option is to exit full screen; the max screen option is left out
         // on a live wall.
         if (!inFullScreen) {
             if (routerViewModel.canOperateH5PPT()) {
                 if (!routerViewModel.liveRoom.hasH5PPTAuth()) {
-                    arrayOfStrings.add(context.getString(R.string.live_h5_ppt_auth))
+                    items.add(context.getString(R.string.live_h5_ppt_auth))
                 } else {
-                    arrayOfStrings.add(context.getString(R.string.live_h5_ppt_auth_cancel))
+                    items.add(context.getString(R.string.live_h5_ppt_auth_cancel))
                 }
             }
-            arrayOfStrings.add(context.getString(R.string.live_full_screen))
+            items.add(context.getString(R.string.live_full_screen))
             if (canSwitchPPTAndMainVideo()) {
-                arrayOfStrings.add(context.getString(R.string.live_max_screen))
+                items.add(context.getString(R.string.live_max_screen))
             }
         } else {
-            arrayOfStrings.add(context.getString(R.string.live_full_screen_exit))
+            items.add(context.getString(R.string.live_full_screen_exit))
         }
 
         ThemeMaterialDialogBuilder(context)
-            .items(arrayOfStrings)
+            .items(items)
             .itemsCallback { dialog, itemView, which, text ->
                 if (context == null) {
                     return@itemsCallback
