@@ -311,7 +311,7 @@ public class ShopFragment extends BaseDialogFragment {
         disposables = new CompositeDisposable();
 
         // throttleFirst drops repeated taps within 1000 ms of the first one.
-        disposables.add(RxUtils.clicks(btEmptyRefresh).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(integer -> {
+        disposables.add(RxUtils.clicks(btEmptyRefresh).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(click -> {
             liveRoom.getLiveShowVM().refreshProductList();
         }));
         disposables.add(liveRoom.getLiveShowVM()
