@@ -241,8 +241,7 @@ class LiveEEPPTView constructor(context: Context,
                 }
             }
             items.add(context.getString(R.string.live_full_screen))
-            val canSwitch = canSwitchPPTAndMainVideo()
-            if (canSwitch) {
+            if (canSwitchPPTAndMainVideo()) {
                 items.add(context.getString(R.string.live_max_screen))
             }
         } else {
@@ -367,8 +366,7 @@ class LiveEEPPTView constructor(context: Context,
     fun switch2MaxScreenLocal() {
         val switchable = routerViewModel.switch2MaxScreen.value
         if (switchable != null) {
-            val type = switchable.switchableType
-            when (type) {
+            when (switchable.switchableType) {
                 SwitchableType.SpeakItem -> switchable.switchToSpeakList()
                 SwitchableType.MainItem -> switchable.switchToMainScreen()
                 else -> {
