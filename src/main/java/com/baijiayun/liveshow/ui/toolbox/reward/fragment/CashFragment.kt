@@ -34,9 +34,8 @@ class CashFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
         liveShowRouterViewModel.lastCashSelected = -1
         cashAdapter = CashAdapter()
         val cashRecyclerView = container.findViewById<RecyclerView>(R.id.cash_recyclerView)
-        val layoutManager = HorizontalPageLayoutManager(2, 3)
 
-        cashRecyclerView.layoutManager = layoutManager
+        cashRecyclerView.layoutManager = HorizontalPageLayoutManager(2, 3)
         cashRecyclerView.adapter = cashAdapter
         cashAdapter?.setDatas(rewardViewModel.routerViewModel.cashModels)
     }
@@ -47,8 +46,7 @@ class CashFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
         private val CUSTOM_CASH = 1
         private var items = arrayListOf<String>()
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CashViewHolder {
-            val rootView = LayoutInflater.from(parent.context).inflate(R.layout.bjy_show_item_cash, parent, false)
-            return CashViewHolder(rootView)
+            return CashViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bjy_show_item_cash, parent, false))
         }
 
         override fun getItemCount(): Int {
