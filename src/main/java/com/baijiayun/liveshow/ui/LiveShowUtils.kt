@@ -13,8 +13,7 @@ fun isPPTMode(routerViewModel: RouterViewModel) = routerViewModel.liveRoom.liveS
  */
 fun getMediaUserCount(liveRoom: LiveRoom): Int {
     var count = 0
-    val activeList = liveRoom.speakQueueVM.activeUserList
-    for (item in activeList) {
+    for (item in liveRoom.speakQueueVM.activeUserList) {
         if (item.isAudioOn || item.isVideoOn) {
             count++
         } else if (liveRoom.speakQueueVM.isPresenterUser(item.user)) {

@@ -92,8 +92,7 @@ class TCHeartLayout : RelativeLayout {
     }
 
     override fun clearAnimation() {
-        val count = childCount
-        (0 until count)
+        (0 until childCount)
                 .map { getChildAt(it) }
                 .forEach { it.clearAnimation() }
         // Removes every heart, including ones still animating.
